@@ -1,0 +1,376 @@
+package com.tormenex.certificate.policy;
+
+import binor.asn1.ASN1Object;
+import binor.asn1.CodingException;
+import binor.asn1.IA5String;
+import binor.asn1.OBJECT_IDENTIFIER;
+import binor.asn1.x509.PolicyQualifierId;
+import binor.asn1.x509.PolicyQualifierInfo;
+import binor.asn1.x509.UserNotice;
+
+import com.tormenex.x500.PkixPolicyOids;
+import com.tormenex.ui.SwingUtil;
+import com.tormenex.error.ErrorDialog;
+
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractAction;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.EtchedBorder;
+
+public class PolicyQualifierDialog
+  extends JDialog
+{
+  public PolicyQualifierDialog(JFrame paramJFrame, String paramString, PolicyQualifierInfo paramPolicyQualifierInfo)
+    throws CodingException
+  {
+    super(paramJFrame, paramString, Dialog.ModalityType.APPLICATION_MODAL);
+    
+    buildUi(paramPolicyQualifierInfo);
+  }
+  
+  public PolicyQualifierDialog(JDialog paramJDialog, String paramString, PolicyQualifierInfo paramPolicyQualifierInfo)
+    throws CodingException
+  {
+    super(paramJDialog, paramString, Dialog.ModalityType.APPLICATION_MODAL);
+    
+    buildUi(paramPolicyQualifierInfo);
+  }
+  
+  private void buildUi(PolicyQualifierInfo paramPolicyQualifierInfo)
+    throws CodingException
+  {
+    this.typeLabel = new JLabel(messages.getString(encodedStrings[5]));
+    
+    GridBagConstraints localGridBagConstraints = new GridBagConstraints();
+    localGridBagConstraints.gridx = 0;
+    localGridBagConstraints.gridy = 0;
+    localGridBagConstraints.gridwidth = 1;
+    localGridBagConstraints.gridheight = 1;
+    localGridBagConstraints.anchor = 13;
+    
+    this.cpsRadio = new JRadioButton(messages.getString(encodedStrings[14]));
+    SwingUtil.setMnemonic(this.cpsRadio, messages.getString(encodedStrings[2]).charAt(0));
+    this.cpsRadio.setToolTipText(messages.getString(encodedStrings[8]));
+    this.cpsRadio.addItemListener(new ItemListener()
+    {
+      public void itemStateChanged(ItemEvent paramItemEvent)
+      {
+        PolicyQualifierDialog.this.refresh();
+      }
+    });
+    GridBagConstraints localCpsConstraints = new GridBagConstraints();
+    localCpsConstraints.gridx = 1;
+    localCpsConstraints.gridy = 0;
+    localCpsConstraints.gridwidth = 1;
+    localCpsConstraints.gridheight = 1;
+    localCpsConstraints.anchor = 17;
+    this.noticeRadio = new JRadioButton(messages.getString(encodedStrings[9]));
+    SwingUtil.setMnemonic(this.noticeRadio, messages.getString(encodedStrings[13]).charAt(0));
+    this.noticeRadio.setToolTipText(messages.getString(encodedStrings[4]));
+    this.noticeRadio.addItemListener(new ItemListener()
+    {
+      public void itemStateChanged(ItemEvent paramItemEvent)
+      {
+        PolicyQualifierDialog.this.refresh();
+      }
+    });
+    GridBagConstraints localNoticeConstraints = new GridBagConstraints();
+    localNoticeConstraints.gridx = 2;
+    localNoticeConstraints.gridy = 0;
+    localNoticeConstraints.gridwidth = 1;
+    localNoticeConstraints.gridheight = 1;
+    localNoticeConstraints.anchor = 17;
+    ButtonGroup localButtonGroup = new ButtonGroup();
+    localButtonGroup.add(this.cpsRadio);
+    localButtonGroup.add(this.noticeRadio);
+    
+    this.fieldLabel = new JLabel(messages.getString(encodedStrings[6]));
+    
+    GridBagConstraints localFieldLabelConstraints = new GridBagConstraints();
+    localFieldLabelConstraints.gridx = 0;
+    localFieldLabelConstraints.gridy = 1;
+    localFieldLabelConstraints.gridwidth = 1;
+    localFieldLabelConstraints.gridheight = 1;
+    localFieldLabelConstraints.anchor = 13;
+    
+    this.cpsField = new JTextField(30);
+    this.noticeEditor = new NoticeEditor(messages.getString(encodedStrings[7]));
+    
+    this.valuePanel = new JPanel(new FlowLayout(0));
+    GridBagConstraints localValueConstraints = new GridBagConstraints();
+    localValueConstraints.gridx = 1;
+    localValueConstraints.gridy = 1;
+    localValueConstraints.gridwidth = 2;
+    localValueConstraints.gridheight = 1;
+    localValueConstraints.insets = new Insets(0, 0, 0, 0);
+    localValueConstraints.anchor = 17;
+    this.valuePanel.add(this.cpsField);
+    
+    this.formPanel = new JPanel(new GridBagLayout());
+    
+    this.formPanel.setBorder(new CompoundBorder(new EmptyBorder(5, 5, 5, 5), new CompoundBorder(new EtchedBorder(), new EmptyBorder(5, 5, 5, 5))));
+    this.formPanel.add(this.typeLabel, localGridBagConstraints);
+    this.formPanel.add(this.cpsRadio, localCpsConstraints);
+    this.formPanel.add(this.noticeRadio, localNoticeConstraints);
+    this.formPanel.add(this.fieldLabel, localFieldLabelConstraints);
+    this.formPanel.add(this.valuePanel, localValueConstraints);
+    
+    this.okButton = new JButton(messages.getString(encodedStrings[3]));
+    this.okButton.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent paramActionEvent)
+      {
+        PolicyQualifierDialog.this.confirm();
+      }
+    });
+    this.cancelButton = new JButton(messages.getString(encodedStrings[12]));
+    this.cancelButton.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent paramActionEvent)
+      {
+        PolicyQualifierDialog.this.cancel();
+      }
+    });
+    this.cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(27, 0), encodedStrings[10]);
+    
+    this.cancelButton.getActionMap().put(encodedStrings[10], new AbstractAction()
+    {
+      public void actionPerformed(ActionEvent paramActionEvent)
+      {
+        PolicyQualifierDialog.this.cancel();
+      }
+    });
+    this.buttonPanel = SwingUtil.createButtonPanel(this.okButton, this.cancelButton, false);
+    
+
+    getContentPane().setLayout(new BorderLayout());
+    getContentPane().add(encodedStrings[11], this.formPanel);
+    getContentPane().add(encodedStrings[15], this.buttonPanel);
+    
+    populate(paramPolicyQualifierInfo);
+    
+    setResizable(false);
+    getRootPane().setDefaultButton(this.okButton);
+    pack();
+  }
+  
+  final void refresh()
+  {
+    this.valuePanel.removeAll();
+    if (this.cpsRadio.isSelected())
+    {
+      this.valuePanel.add(this.cpsField);
+      if (!PolicyOptions.fallThrough)
+      {
+        pack();
+        return;
+      }
+    }
+    if (this.noticeRadio.isSelected()) {
+      this.valuePanel.add(this.noticeEditor);
+    }
+    pack();
+  }
+  
+  private void populate(PolicyQualifierInfo paramPolicyQualifierInfo)
+    throws CodingException
+  {
+    boolean bool = PolicyOptions.fallThrough;
+    if (paramPolicyQualifierInfo == null)
+    {
+      this.cpsRadio.setSelected(true);
+      if (!bool) {
+        return;
+      }
+    }
+    OBJECT_IDENTIFIER localOBJECT_IDENTIFIER = paramPolicyQualifierInfo.getPolicyQualifierId().get();
+    if (localOBJECT_IDENTIFIER.equals(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())))
+    {
+      this.cpsRadio.setSelected(true);
+      this.cpsField.setText(((IA5String)paramPolicyQualifierInfo.getQualifier()).getValue());
+      this.cpsField.setCaretPosition(0);
+      if (!bool) {
+        return;
+      }
+    }
+    if (localOBJECT_IDENTIFIER.equals(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER.oid())))
+    {
+      this.noticeRadio.setSelected(true);
+      ASN1Object localASN1Object = paramPolicyQualifierInfo.getQualifier();
+      UserNotice localUserNotice = new UserNotice();
+      localUserNotice.decode(localASN1Object);
+      this.noticeEditor.setNotice(localUserNotice);
+      if (!bool) {
+        return;
+      }
+    }
+    this.cpsRadio.setSelected(true);
+  }
+  
+  public PolicyQualifierInfo getResult()
+  {
+    return this.result;
+  }
+  
+  final void confirm()
+  {
+    PolicyQualifierInfo localPolicyQualifierInfo = new PolicyQualifierInfo();
+    buildQualifier:
+    try
+    {
+      if (this.cpsRadio.isSelected())
+      {
+        String str = this.cpsField.getText().trim();
+        if (str.length() == 0)
+        {
+          JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[0]), getTitle(), 2);
+          return;
+        }
+        localPolicyQualifierInfo.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())));
+        
+        localPolicyQualifierInfo.setQualifier(new IA5String(str));
+        if (!PolicyOptions.fallThrough) {
+          break buildQualifier;
+        }
+      }
+      UserNotice localUserNotice = this.noticeEditor.getNotice();
+      if (localUserNotice == null)
+      {
+        JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[1]), getTitle(), 2);
+        return;
+      }
+      localPolicyQualifierInfo.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER.oid())));
+      
+      localPolicyQualifierInfo.setQualifier(localUserNotice.encode());
+    }
+    catch (CodingException localCodingException)
+    {
+      ErrorDialog localErrorDialog = new ErrorDialog(this, Dialog.ModalityType.APPLICATION_MODAL, localCodingException);
+      
+      localErrorDialog.setLocationRelativeTo(this);
+      localErrorDialog.setVisible(true);
+      return;
+    }
+    this.result = localPolicyQualifierInfo;
+    
+    closeDialog();
+  }
+  
+  final void cancel()
+  {
+    closeDialog();
+  }
+  
+  private void closeDialog()
+  {
+    setVisible(false);
+    dispose();
+  }
+  
+  private static ResourceBundle messages;
+  private JPanel formPanel;
+  private JLabel typeLabel;
+  private JRadioButton cpsRadio;
+  private JRadioButton noticeRadio;
+  private JLabel fieldLabel;
+  private JPanel valuePanel;
+  private JTextField cpsField;
+  private NoticeEditor noticeEditor;
+  private JPanel buttonPanel;
+  private JButton okButton;
+  private JButton cancelButton;
+  private PolicyQualifierInfo result;
+  private static final String[] encodedStrings;
+  
+  // First stage of the string decoding: single-character strings get their character masked.
+  private static char[] toScrambledChars(String paramString)
+  {
+    char[] arrayOfChar = paramString.toCharArray();
+    int i;
+    do
+    {
+      i = arrayOfChar.length;
+      if (i >= 2) {
+        return arrayOfChar;
+      }
+    } while (i == 0);
+    arrayOfChar[0] = ((char)(73 ^ arrayOfChar[0]));
+    return arrayOfChar;
+  }
+  
+  // Second stage of the string decoding: XORs every character with a rotating five-value key.
+  private static String decode(char[] paramArrayOfChar)
+  {
+    int i = 0;
+    do
+    {
+      int n;
+      switch (i % 5)
+      {
+      case 0: 
+        n = 106;
+        break;
+      case 1: 
+        n = 96;
+        break;
+      case 2: 
+        n = 9;
+        break;
+      case 3: 
+        n = 76;
+        break;
+      default: 
+        n = 73;
+      }
+      paramArrayOfChar[i] = ((char)(paramArrayOfChar[i] ^ n));
+      i++;
+    } while (i < paramArrayOfChar.length);
+    return new String(paramArrayOfChar).intern();
+  }
+  
+  static
+  {
+    String[] arrayOfString = new String[16];
+    arrayOfString[0] = decode(toScrambledChars(""));
+    arrayOfString[1] = decode(toScrambledChars(""));
+    arrayOfString[2] = decode(toScrambledChars(""));
+    arrayOfString[3] = decode(toScrambledChars(""));
+    arrayOfString[4] = decode(toScrambledChars(""));
+    arrayOfString[5] = decode(toScrambledChars(""));
+    arrayOfString[6] = decode(toScrambledChars(""));
+    arrayOfString[7] = decode(toScrambledChars(""));
+    arrayOfString[8] = decode(toScrambledChars(""));
+    arrayOfString[9] = decode(toScrambledChars(""));
+    arrayOfString[10] = decode(toScrambledChars(""));
+    arrayOfString[11] = decode(toScrambledChars(""));
+    arrayOfString[12] = decode(toScrambledChars(""));
+    arrayOfString[13] = decode(toScrambledChars(""));
+    arrayOfString[14] = decode(toScrambledChars(""));
+    arrayOfString[15] = decode(toScrambledChars(""));
+    encodedStrings = arrayOfString;
+    
+    messages = ResourceBundle.getBundle(decode(toScrambledChars("")));
+  }
+}

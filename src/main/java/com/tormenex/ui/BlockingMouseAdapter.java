@@ -1,0 +1,7 @@
+package com.tormenex.ui;
+
+import java.awt.event.MouseAdapter;
+
+final class BlockingMouseAdapter extends MouseAdapter
+{
+}

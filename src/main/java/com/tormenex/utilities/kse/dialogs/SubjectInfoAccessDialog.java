@@ -1,0 +1,287 @@
+package com.tormenex.utilities.kse.dialogs;
+
+import binor.asn1.ASN1Object;
+import binor.asn1.CodingException;
+import binor.asn1.x509.SubjectInfoAccessSyntax;
+
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.KeyStroke;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.EtchedBorder;
+
+import com.tormenex.ui.SwingUtil;
+import com.tormenex.ui.accessdialog.AccessDescriptionEditor;
+import com.tormenex.error.ErrorDialog;
+
+/**
+ * Dialog for modifying subject info access extension
+ */
+public class SubjectInfoAccessDialog extends BaseDialog
+{
+    private static ResourceBundle bundle;
+
+    private JPanel contentPanel;
+    private JLabel messageLabel;
+    private AccessDescriptionEditor editor;
+    private JPanel buttonPanel;
+    private JButton okButton;
+    private JButton cancelButton;
+
+    private byte[] encoded;
+
+    private static final String[] strings;
+
+    static
+    {
+        strings = new String[] {
+            unmask(keyChars("")),
+            unmask(keyChars("")),
+            unmask(keyChars("")),
+            unmask(keyChars("")),
+            unmask(keyChars("")),
+            unmask(keyChars("")),
+            unmask(keyChars("")),
+            unmask(keyChars("")),
+            unmask(keyChars(""))
+        };
+        bundle = ResourceBundle.getBundle(unmask(keyChars("")));
+    }
+
+    /**
+     * Constructor for creating new value
+     * 
+     * @param parent
+     *            parent dialog
+     */
+    public SubjectInfoAccessDialog(JDialog parent)
+    {
+        super(parent, Dialog.ModalityType.APPLICATION_MODAL);
+        setTitle(bundle.getString(strings[8]));
+        initComponents();
+    }
+
+    /**
+     * Constructor for loading existing value
+     * 
+     * @param parent
+     *            parent dialog
+     * @param initialValue
+     *            the DER encoded subject info access value
+     * @throws CodingException
+     *             if error decoding value
+     */
+    public SubjectInfoAccessDialog(JDialog parent, byte[] initialValue) throws CodingException
+    {
+        super(parent, Dialog.ModalityType.APPLICATION_MODAL);
+        setTitle(bundle.getString(strings[8]));
+        initComponents();
+        loadValue(initialValue);
+    }
+
+    private void initComponents()
+    {
+        messageLabel = new JLabel(bundle.getString(strings[2]));
+        GridBagConstraints labelConstraints = new GridBagConstraints();
+        labelConstraints.gridx = 0;
+        labelConstraints.gridy = 0;
+        labelConstraints.gridwidth = 1;
+        labelConstraints.gridheight = 1;
+        labelConstraints.insets = new Insets(5, 5, 5, 5);
+        labelConstraints.anchor = GridBagConstraints.NORTHEAST;
+
+        editor = new AccessDescriptionEditor(bundle.getString(strings[4]));
+        
+        GridBagConstraints editorConstraints = new GridBagConstraints();
+        editorConstraints.gridx = 1;
+        editorConstraints.gridy = 0;
+        editorConstraints.gridwidth = 1;
+        editorConstraints.gridheight = 1;
+        editorConstraints.insets = new Insets(5, 5, 5, 5);
+        editorConstraints.anchor = GridBagConstraints.WEST;
+
+        contentPanel = new JPanel(new GridBagLayout());
+        contentPanel.setBorder(new CompoundBorder(new EmptyBorder(5, 5, 5, 5), new CompoundBorder(new EtchedBorder(), new EmptyBorder(5, 5, 5, 5))));
+        contentPanel.add(messageLabel, labelConstraints);
+        contentPanel.add(editor, editorConstraints);
+
+        okButton = new JButton(bundle.getString(strings[1]));
+        okButton.addActionListener(new ActionListener() {
+
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                onOk();
+            }
+        });
+
+        cancelButton = new JButton(bundle.getString(strings[6]));
+        cancelButton.addActionListener(new ActionListener() {
+
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                onCancel();
+            }
+
+        });
+        cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), strings[5]);
+        cancelButton.getActionMap().put(strings[5], new AbstractAction() {
+
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                onCancel();
+            }
+        });
+
+        buttonPanel = SwingUtil.createButtonPanel(okButton, cancelButton, false);
+
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(contentPanel, strings[3]);
+        getContentPane().add(buttonPanel, strings[0]);
+        addWindowListener(new WindowAdapter() {
+
+            @Override
+            public void windowClosing(WindowEvent e)
+            {
+                close();
+            }
+
+        });
+
+        setResizable(false);
+        getRootPane().setDefaultButton(okButton);
+        pack();
+    }
+
+    private void loadValue(byte[] initialValue) throws CodingException
+    {
+        SubjectInfoAccessSyntax value = new SubjectInfoAccessSyntax();
+        value.decode(ASN1Object.decodeDER(initialValue));
+        editor.setAccessDescriptions(value.getAccessDescriptionList());
+    }
+
+    void onOk()
+    {
+        List descriptions = editor.getAccessDescriptions();
+        
+        if(descriptions.size() == 0)
+        {
+            JOptionPane.showMessageDialog(this, bundle.getString(strings[7]), getTitle(), JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        
+        SubjectInfoAccessSyntax syntax = new SubjectInfoAccessSyntax();
+        syntax.setAccessDescriptionList(descriptions);
+        
+        try
+        {
+            encoded = syntax.encode().getDEREncoded();
+        } catch (CodingException e)
+        {
+            ErrorDialog dialog = new ErrorDialog(this, Dialog.ModalityType.APPLICATION_MODAL, e);
+            dialog.setLocationRelativeTo(this);
+            dialog.setVisible(true);
+            return;
+        }
+        
+        close();
+    }
+
+    /**
+     * Get the new DER encoded value or null if the user cancelled the dialog.
+     * 
+     * @return the new DER encoded value or null if the user cancelled the dialog.
+     */
+    @Override
+    public byte[] getEncodedValue()
+    {
+        return encoded;
+    }
+
+    void onCancel()
+    {
+        close();
+    }
+
+    void close()
+    {
+        setVisible(false);
+        dispose();
+    }
+
+    /*
+     * Prepares a masked string for unmasking: single-character values get their
+     * character flipped here.
+     */
+    private static char[] keyChars(String text)
+    {
+        char[] chars = text.toCharArray();
+        int length;
+        do
+        {
+            length = chars.length;
+            if (length >= 2)
+            {
+                return chars;
+            }
+        }
+        while (length == 0);
+        chars[0] ^= 0x68;
+        return chars;
+    }
+
+    /*
+     * Restores a masked string by XOR-ing each character with a repeating key.
+     */
+    private static String unmask(char[] chars)
+    {
+        int index = 0;
+        do
+        {
+            int key;
+            switch (index % 5)
+            {
+                case 0:
+                    key = 58;
+                    break;
+                case 1:
+                    key = 1;
+                    break;
+                case 2:
+                    key = 14;
+                    break;
+                case 3:
+                    key = 58;
+                    break;
+                default:
+                    key = 104;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        }
+        while (index < chars.length);
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,6 @@
+package com.tormenex.utilities.kse.keystore;
+
+public interface Labeled
+{
+    public String getLabel ();
+}
