@@ -39,7 +39,7 @@ public class FileDropTabbedPane extends JTabbedPane implements DropTargetListene
 
     try {
 
-      dtde.acceptDrop(DnDConstants.ACTION_MOVE);
+      dtde.acceptDrop(DnDConstants.ACTION_COPY);
       final Transferable t = dtde.getTransferable();
 
       if (t.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
@@ -56,13 +56,19 @@ public class FileDropTabbedPane extends JTabbedPane implements DropTargetListene
             break;
           }
         }
+        dtde.dropComplete(true);
+      }
+      else {
+        dtde.dropComplete(false);
       }
 
     } catch (final IOException e) {
 
+      dtde.dropComplete(false);
       ErrorDialog.showError(owner.getFrame(), e);
     } catch (final UnsupportedFlavorException e) {
 
+      dtde.dropComplete(false);
       ErrorDialog.showError(owner.getFrame(), e);
     }
   }

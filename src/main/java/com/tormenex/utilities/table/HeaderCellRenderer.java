@@ -1,6 +1,6 @@
 package com.tormenex.utilities.table;
 
-import com.tormenex.ui.table.BaseHeaderRenderer;
+import com.tormenex.ui.renderer.BaseHeaderRenderer;
 
 import java.awt.Component;
 import java.util.ResourceBundle;
@@ -128,7 +128,11 @@ public class HeaderCellRenderer extends BaseHeaderRenderer {
         char[] chars = s.toCharArray();
         int length;
 
-        // Only a single character gets masked here; an empty string keeps this loop spinning.
+        // Only a single character gets masked here.
+        if (chars.length == 0) {
+            return chars;
+        }
+
         do {
             length = chars.length;
 
@@ -144,6 +148,10 @@ public class HeaderCellRenderer extends BaseHeaderRenderer {
 
     private static String decodeString(char[] ca) {
         int i = 0;
+
+        if (ca.length == 0) {
+            return "";
+        }
 
         do {
             ca[i] ^= (char) ((i % 5 == 0) ? 104 : (i % 5 == 1) ? 31 : (i % 5 == 2) ? 119

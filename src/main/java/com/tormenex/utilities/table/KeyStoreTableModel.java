@@ -4,7 +4,7 @@ import com.tormenex.crypto.CryptoException;
 import com.tormenex.crypto.keyinfo.KeyInfo;
 import com.tormenex.crypto.keyinfo.KeyInfoFactory;
 import com.tormenex.crypto.keystore.EntryTypes;
-import com.tormenex.crypto.keystore.StoreType;
+import com.tormenex.crypto.keystore.KeyStoreType;
 import com.tormenex.x500.CertificateLoader;
 import com.tormenex.utilities.kse.action.KseSettings;
 import com.tormenex.utilities.kse.keystore.KeyStoreFile;
@@ -123,7 +123,7 @@ public class KeyStoreTableModel extends AbstractTableModel {
       }
 
       // only set for private key entries outside of PKCS#12 stores
-      if (rows[row][0].equals(privateKeyEntryType) && !store.getType().equals(StoreType.PKCS12.jce())) {
+      if (rows[row][0].equals(privateKeyEntryType) && !store.getType().equals(KeyStoreType.PKCS12.jce())) {
         if (view.getEntry(alias) == null || x) {
           rows[row][1] = true;
           if (x) {
@@ -167,7 +167,7 @@ public class KeyStoreTableModel extends AbstractTableModel {
         rows[row][5] = null;
       }
 
-      if (!store.getType().equals(StoreType.PKCS12.jce())) {
+      if (!store.getType().equals(KeyStoreType.PKCS12.jce())) {
         rows[row][6] = store.getCreationDate(alias);
         if (x) {
           rows[row][6] = null;
@@ -277,7 +277,7 @@ public class KeyStoreTableModel extends AbstractTableModel {
         return String.class;
 
       case 4:
-        return Date.class;
+        return KeyInfo.class;
 
       default:
         return Date.class;

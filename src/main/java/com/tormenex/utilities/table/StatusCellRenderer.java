@@ -1,6 +1,6 @@
 package com.tormenex.utilities.table;
 
-import com.tormenex.model.info.EntryInfo;
+import com.tormenex.crypto.keyinfo.KeyInfo;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -155,7 +155,7 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
             }
 
             if (column == 4) {
-                EntryInfo entryInfo = (EntryInfo) value;
+                KeyInfo entryInfo = (KeyInfo) value;
 
                 entryText:
                 {
@@ -263,7 +263,11 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
         char[] chars = s.toCharArray();
         int length;
 
-        // Only a single character gets masked here; an empty string keeps this loop spinning.
+        // Only a single character gets masked here.
+        if (chars.length == 0) {
+            return chars;
+        }
+
         do {
             length = chars.length;
 
@@ -279,6 +283,10 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 
     private static String decodeString(char[] ca) {
         int i = 0;
+
+        if (ca.length == 0) {
+            return "";
+        }
 
         do {
             ca[i] ^= (char) ((i % 5 == 0) ? 28 : (i % 5 == 1) ? 99 : (i % 5 == 2) ? 70

@@ -1,6 +1,6 @@
 package com.tormenex.utilities.kse.entries;
 
-import com.tormenex.security.SecretKey;
+import com.tormenex.crypto.SecretKey;
 import com.tormenex.utilities.kse.action.KseSettings;
 
 import java.security.PrivateKey;

@@ -141,6 +141,8 @@ public class CertificateItem
    {
       char[] chars = string.toCharArray();
       int length;
+      if (chars.length == 0)
+         return chars;
       do
       {
          length = chars.length;
@@ -156,6 +158,8 @@ public class CertificateItem
    {
       int length = chars.length;
       int i = 0;
+      if (length == 0)
+         return "";
       do
       {
          int key;

@@ -81,6 +81,8 @@ private static String decodeString (char[] chars)
 {
     int length = chars.length;
     int i = 0;
+    if (length == 0)
+        return "";
     do
     {
         char key;
@@ -110,6 +112,8 @@ private static char[] decodeChars (String s)
 {
     char[] ca = s.toCharArray();
     int length;
+    if (ca.length == 0)
+        return ca;
     do
     {
         length = ca.length;

@@ -41,6 +41,8 @@ public abstract class ExportItem
    {
       int length = chars.length;
       int i = 0;
+      if (length == 0)
+         return "";
       do
       {
          int key;

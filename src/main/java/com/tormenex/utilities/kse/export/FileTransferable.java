@@ -1,6 +1,6 @@
 package com.tormenex.utilities.kse.export;
 
-import com.tormenex.util.IoUtils;
+import com.tormenex.io.IoUtils;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -71,6 +71,8 @@ public class FileTransferable implements Transferable
 		char[] chars = s.toCharArray ();
 		int length = chars.length;
 		int i = 0;
+		if (length == 0)
+			return "";
 		do
 		{
 			char key;

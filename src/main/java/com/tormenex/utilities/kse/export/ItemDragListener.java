@@ -57,6 +57,8 @@ public class ItemDragListener
    {
       int length = chars.length;
       int i = 0;
+      if (length == 0)
+         return "";
       do
       {
          int key;

@@ -52,7 +52,7 @@ public class KeyStoreView
     
     public boolean isCurrent ()
     {
-        return this == owner.getFirst ();
+        return this == owner.getCurrent ();
     }
     
     public boolean isLast ()
@@ -274,6 +274,8 @@ public class KeyStoreView
     {
         int length = chars.length;
         int i = 0;
+        if (length == 0)
+            return "";
         do
         {
             char key;
@@ -304,6 +306,8 @@ public class KeyStoreView
     {
         char[] ca = s.toCharArray ();
         int length;
+        if (ca.length == 0)
+            return ca;
         do
         {
             length = ca.length;

@@ -93,6 +93,9 @@ public class KeyStoreTreeCellRenderer extends DefaultTreeCellRenderer {
   private static char[] toChars(final String s) {
     final char[] chars = s.toCharArray();
     int length;
+    if (chars.length == 0) {
+      return chars;
+    }
     do {
       length = chars.length;
       if (length >= 2) {
@@ -106,6 +109,9 @@ public class KeyStoreTreeCellRenderer extends DefaultTreeCellRenderer {
   // xor each character with a five-value repeating key
   private static String decode(final char[] chars) {
     int i = 0;
+    if (chars.length == 0) {
+      return "";
+    }
     do {
       final int key;
       switch (i % 5) {

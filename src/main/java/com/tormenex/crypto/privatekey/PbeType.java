@@ -1,0 +1,28 @@
+package com.tormenex.crypto.privatekey;
+
+/**
+ * Password-based encryption schemes for private keys (PKCS#12 PBE), with their JCA names and OIDs.
+ */
+public enum PbeType
+{
+    SHA1_128BIT_RC4 ("PBEWithSHAAnd128BitRC4", "1.2.840.113549.1.12.1.1");
+
+    private final String jce;
+    private final String oid;
+
+    private PbeType (String jce, String oid)
+    {
+        this.jce = jce;
+        this.oid = oid;
+    }
+
+    public String jce ()
+    {
+        return jce;
+    }
+
+    public String oid ()
+    {
+        return oid;
+    }
+}
