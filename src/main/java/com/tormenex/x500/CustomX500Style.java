@@ -22,7 +22,8 @@ public class CustomX500Style extends BCStyle {
     	strin1 = CustomX500Style.decodeString(strin1.toCharArray());
     	strings = new String[] {strin0, strin1};
     	INSTANCE = new CustomX500Style();
-    	customOid = new ASN1ObjectIdentifier(strings[1]);
+    	// the hidden OID is empty here: no extra keyword then
+    	customOid = strings[1].length() == 0 ? null : new ASN1ObjectIdentifier(strings[1]);
     }
 	private static final Hashtable<ASN1ObjectIdentifier, String> defaultSymbols = new Hashtable();
 
