@@ -25,6 +25,7 @@ public class ErrorDialog extends JDialog {
     private JButton detailsButton;
     private JButton closeButton;
     private Throwable throwable;
+    private ErrorInfo info;
 
     public ErrorDialog(JFrame parent, Dialog.ModalityType modality, Throwable throwable) {
         super(parent, bundle.getString(strings[1]), modality);
@@ -42,6 +43,14 @@ public class ErrorDialog extends JDialog {
         super(parent, modality);
         setTitle(title);
         this.throwable = throwable;
+        buildLayout();
+    }
+
+    public ErrorDialog(JDialog parent, String title, Dialog.ModalityType modality, ErrorInfo info) {
+        super(parent, modality);
+        setTitle(title);
+        this.info = info;
+        this.throwable = info.getThrowable();
         buildLayout();
     }
 
@@ -87,6 +96,13 @@ public class ErrorDialog extends JDialog {
     }
 
     private String buildMessage() {
+        if (info != null) {
+            StringBuffer buffer = new StringBuffer(wrapText(info.getTitle(), 50));
+            for (String detail : info.getDetails()) {
+                buffer.append(strings[0]).append(wrapText(detail, 50));
+            }
+            return buffer.toString();
+        }
         String message = throwable.getMessage();
         if (message != null) {
             return MessageFormat.format(strings[8], throwable.getClass().getName(), wrapText(message, 50));
@@ -223,13 +239,13 @@ public class ErrorDialog extends JDialog {
         ErrorDialog.bundle = ResourceBundle.getBundle(ErrorDialog.fromMaskedChars(ErrorDialog.toMaskedChars("")));
     }
 
-    // Single-character input gets its only char pre-masked; an empty input never returns.
+    // Single-character input gets its only char pre-masked; an empty input passes through.
     private static char[] toMaskedChars(String input) {
         char[] chars = input.toCharArray();
         int n;
         do {
             n = chars.length;
-            if (n >= 2) {
+            if (n >= 2 || n == 0) {
                 return chars;
             }
         } while (n == 0);
@@ -240,6 +256,7 @@ public class ErrorDialog extends JDialog {
     // XORs every char with a five-value repeating key.
     private static String fromMaskedChars(char[] maskedChars) {
         int n = maskedChars.length;
+        if (n == 0) return "";
         int i = 0;
         do {
             char ch = maskedChars[i];

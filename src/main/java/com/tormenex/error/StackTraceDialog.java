@@ -224,13 +224,13 @@ public class StackTraceDialog extends JDialog {
         StackTraceDialog.bundle = ResourceBundle.getBundle(StackTraceDialog.fromMaskedChars(StackTraceDialog.toMaskedChars("")));
     }
 
-    // Single-character input gets its only char pre-masked; an empty input never returns.
+    // Single-character input gets its only char pre-masked; an empty input passes through.
     private static char[] toMaskedChars(String input) {
         char[] chars = input.toCharArray();
         int n;
         do {
             n = chars.length;
-            if (n >= 2) {
+            if (n >= 2 || n == 0) {
                 return chars;
             }
         } while (n == 0);
@@ -241,6 +241,7 @@ public class StackTraceDialog extends JDialog {
     // XORs every char with a five-value repeating key.
     private static String fromMaskedChars(char[] maskedChars) {
         int n = maskedChars.length;
+        if (n == 0) return "";
         int i = 0;
         do {
             char ch = maskedChars[i];

@@ -1,6 +1,6 @@
 package com.tormenex.password;
 
-import com.tormenex.security.SecretKey;
+import com.tormenex.crypto.SecretKey;
 import com.tormenex.ui.SwingUtil;
 
 import java.awt.BorderLayout;
@@ -198,7 +198,7 @@ public class PasswordCreateDialog extends JDialog {
     // First step of decoding the obfuscated string table.
     private static char[] prepare(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x36;
         }
         return chars;

@@ -5,8 +5,6 @@ import com.jgoodies.looks.plastic.PlasticLookAndFeel;
 import com.jgoodies.looks.plastic.theme.SkyBlue;
 import com.tormenex.ui.theme.CustomMetalTheme;
 import com.tormenex.version.AppVersion;
-import com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -15,6 +13,9 @@ import javax.swing.plaf.metal.MetalTheme;
 
 public class LookAndFeelManager
 {
+	private static final String WINDOWS = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel";
+	private static final String WINDOWS_CLASSIC = "com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel";
+
 	private static final String[] strings;
 	static
 	{
@@ -100,7 +101,7 @@ public class LookAndFeelManager
 		}
 		else if (com.tormenex.platform.Platform.isWindows())
 		{
-			lookAndFeelClassName = WindowsLookAndFeel.class.getName();
+			lookAndFeelClassName = WINDOWS;
 		}
 		else
 		{
@@ -119,18 +120,18 @@ public class LookAndFeelManager
 
 	public static boolean isWindowsLookAndFeel()
 	{
-		return isLookAndFeelOf(WindowsLookAndFeel.class);
+		return isLookAndFeelOf(WINDOWS);
 	}
 
 	public static boolean isWindowsClassicLookAndFeel()
 	{
-		return isLookAndFeelOf(WindowsClassicLookAndFeel.class);
+		return isLookAndFeelOf(WINDOWS_CLASSIC);
 	}
 
-	private static boolean isLookAndFeelOf(Class c)
+	private static boolean isLookAndFeelOf(String className)
 	{
 		String currentClassName = UIManager.getLookAndFeel().getClass().getName();
-		return currentClassName.equals(c.getName());
+		return currentClassName.equals(className);
 	}
 	private static String decodeString(char[] b) {
 		b = b.clone();

@@ -1,6 +1,6 @@
 package com.tormenex.ui;
 
-import com.tormenex.os.Platform;
+import com.tormenex.platform.Platform;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -456,14 +456,14 @@ public class StartupRunner implements Runnable {
 		}
 	}
 	
-	// single-character strings get their first char flipped; an empty string never leaves the loop
+	// single-character strings get their first char flipped; an empty string passes through
 	private static char[] decodeChars(String str) {
 		char[] chars = str.toCharArray();
 		
 		char[] result = chars;
 		while(result.length < 2) {
 			if(result.length == 0) {
-				continue;
+				break;
 			}
 			result[0] ^= 'B';
 			break;
@@ -474,6 +474,7 @@ public class StartupRunner implements Runnable {
 	
 	// xors every char with a five-char repeating key
 	private static String decodeString(char[] chars) {
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             char c2;
