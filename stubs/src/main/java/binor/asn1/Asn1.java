@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the outside ASN.1 library binor.asn1, which cannot be had: written from the
+ * project's calls only; the DER encoding and decoding is handed on to BouncyCastle.
+ */
+package binor.asn1;
+
+/** A value that has a DER encoding. */
+public interface Asn1 {
+
+    byte[] encode() throws CodingException;
+}

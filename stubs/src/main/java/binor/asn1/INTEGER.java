@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the outside ASN.1 library binor.asn1, which cannot be had: written from the
+ * project's calls only; the DER encoding and decoding is handed on to BouncyCastle.
+ */
+package binor.asn1;
+
+import java.math.BigInteger;
+
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Primitive;
+
+public class INTEGER extends ASN1Object {
+
+    private final BigInteger value;
+
+    public INTEGER(int value) {
+        this(BigInteger.valueOf(value));
+    }
+
+    public INTEGER(BigInteger value) {
+        this.value = value;
+    }
+
+    public BigInteger getValue() {
+        return value;
+    }
+
+    @Override
+    ASN1Primitive toBc() {
+        return new ASN1Integer(value);
+    }
+}

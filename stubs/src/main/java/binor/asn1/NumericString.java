@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the outside ASN.1 library binor.asn1, which cannot be had: written from the
+ * project's calls only; the DER encoding and decoding is handed on to BouncyCastle.
+ */
+package binor.asn1;
+
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DERNumericString;
+
+public class NumericString extends ASN1String {
+
+    NumericString(String value) {
+        super(value);
+    }
+
+    @Override
+    ASN1Primitive toBc() {
+        return new DERNumericString(value);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the outside ASN.1 library binor.asn1, which cannot be had: written from the
+ * project's calls only; the DER encoding and decoding is handed on to BouncyCastle.
+ */
+package binor.asn1.x509;
+
+import binor.asn1.INTEGER;
+
+/** The minimum or maximum distance of a general subtree. */
+public class BaseDistance {
+
+    private final INTEGER value;
+
+    public BaseDistance(INTEGER value) {
+        this.value = value;
+    }
+
+    public INTEGER get() {
+        return value;
+    }
+}
