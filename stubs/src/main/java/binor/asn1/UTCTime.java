@@ -14,14 +14,14 @@ import org.bouncycastle.asn1.DERUTCTime;
 public class UTCTime extends ASN1Time {
 
     UTCTime(ASN1UTCTime time) throws CodingException {
-        super(time.getTime(), adjusted(time));
+        super(time.toString(), adjusted(time));
     }
 
     private static Date adjusted(ASN1UTCTime time) throws CodingException {
         try {
             return time.getAdjustedDate();
         } catch (ParseException e) {
-            throw new CodingException("Bad UTCTime: " + time.getTime(), e);
+            throw new CodingException("Bad UTCTime: " + time, e);
         }
     }
 
