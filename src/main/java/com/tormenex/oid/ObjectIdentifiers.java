@@ -62,8 +62,8 @@ public class ObjectIdentifiers {
 
         int state = OidException.state;
         String id = oi.getId();
-        int elementCount = new StringTokenizer(id, "", false).countTokens();
-        StringTokenizer st = new StringTokenizer(id, "", true);
+        int elementCount = new StringTokenizer(id, ".", false).countTokens();
+        StringTokenizer st = new StringTokenizer(id, ".", true);
         boolean needInt = false;
         int[] ints = new int[elementCount];
         int index = 0;
@@ -72,7 +72,7 @@ public class ObjectIdentifiers {
             // Every other token must be a separator, and the id must not
             // end with one.
             if (needInt) {
-                if (!cur.equals("") || !st.hasMoreTokens()) {
+                if (!cur.equals(".") || !st.hasMoreTokens()) {
                     throw new OidException(messages.getString(strings[1]));
                 }
             }
@@ -158,6 +158,9 @@ public class ObjectIdentifiers {
     private static char[] toMaskedChars(String s) {
 
         char[] chars = s.toCharArray();
+        if (chars.length == 0) {
+            return chars;
+        }
         // Strings shorter than two characters get their first character masked.
         if (chars.length < 2) {
             chars[0] ^= 10;
