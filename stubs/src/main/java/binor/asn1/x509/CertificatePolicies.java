@@ -25,12 +25,14 @@ public class CertificatePolicies {
     }
 
     public ASN1Object encode() throws CodingException {
-        org.bouncycastle.asn1.x509.PolicyInformation[] bc =
-                new org.bouncycastle.asn1.x509.PolicyInformation[policies.size()];
-        for (int i = 0; i < bc.length; i++) {
-            bc[i] = policies.get(i).toBc();
-        }
-        return Bc.encode(() -> new org.bouncycastle.asn1.x509.CertificatePolicies(bc));
+        return Bc.encode(() -> {
+            org.bouncycastle.asn1.x509.PolicyInformation[] bc =
+                    new org.bouncycastle.asn1.x509.PolicyInformation[policies.size()];
+            for (int i = 0; i < bc.length; i++) {
+                bc[i] = policies.get(i).toBc();
+            }
+            return new org.bouncycastle.asn1.x509.CertificatePolicies(bc);
+        });
     }
 
     public PolicyInformation[] getPolicyInformations() {

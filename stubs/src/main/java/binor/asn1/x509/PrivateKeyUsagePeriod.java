@@ -32,14 +32,16 @@ public class PrivateKeyUsagePeriod {
 
     /** The times are IMPLICIT [0] and [1]. */
     public ASN1Object encode() throws CodingException {
-        ASN1EncodableVector v = new ASN1EncodableVector(2);
-        if (notBefore != null) {
-            v.add(new DERTaggedObject(false, 0, Bc.toBc(notBefore)));
-        }
-        if (notAfter != null) {
-            v.add(new DERTaggedObject(false, 1, Bc.toBc(notAfter)));
-        }
-        return Bc.encode(() -> new DERSequence(v));
+        return Bc.encode(() -> {
+            ASN1EncodableVector v = new ASN1EncodableVector(2);
+            if (notBefore != null) {
+                v.add(new DERTaggedObject(false, 0, Bc.toBc(notBefore)));
+            }
+            if (notAfter != null) {
+                v.add(new DERTaggedObject(false, 1, Bc.toBc(notAfter)));
+            }
+            return new DERSequence(v);
+        });
     }
 
     public GeneralizedTime getNotBefore() {

@@ -20,9 +20,8 @@ public class UserNotice {
     }
 
     public ASN1Object encode() throws CodingException {
-        org.bouncycastle.asn1.x509.NoticeReference ref = noticeRef == null ? null : noticeRef.toBc();
-        org.bouncycastle.asn1.x509.DisplayText text = DisplayText.toBc(explicitText);
-        return Bc.encode(() -> new org.bouncycastle.asn1.x509.UserNotice(ref, text));
+        return Bc.encode(() -> new org.bouncycastle.asn1.x509.UserNotice(
+                noticeRef == null ? null : noticeRef.toBc(), DisplayText.toBc(explicitText)));
     }
 
     public NoticeReference getNoticeRef() {
