@@ -6,6 +6,7 @@ package binor.asn1;
 
 import java.io.IOException;
 
+import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.DEROctetString;
@@ -29,7 +30,7 @@ public class OCTET_STRING extends ASN1Object {
 
     OCTET_STRING(ASN1Primitive other) throws CodingException {
         try {
-            this.value = contents(other.getEncoded());
+            this.value = contents(other.getEncoded(ASN1Encoding.DER));
         } catch (IOException e) {
             throw new CodingException("Cannot encode DER: " + e.getMessage(), e);
         }
