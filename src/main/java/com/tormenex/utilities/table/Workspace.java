@@ -5,6 +5,9 @@ import com.tormenex.crypto.SecretKey;
 import com.tormenex.crypto.keystore.EntryTypes;
 import com.tormenex.crypto.keystore.KeyStoreType;
 import com.tormenex.error.ErrorDialog;
+import com.tormenex.ui.RecentFileMenuItem;
+import com.tormenex.ui.RecentFilesMenu;
+import com.tormenex.utilities.kse.action.Exporter;
 import com.tormenex.utilities.kse.export.CertificateItem;
 import com.tormenex.utilities.kse.export.CertificateItem2;
 import com.tormenex.utilities.kse.export.ExportItem;
@@ -16,14 +19,24 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragSource;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.PrivateKey;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.ResourceBundle;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -38,8 +51,23 @@ public class Workspace {
 	public static boolean branchFlag;
 	public static boolean forceSystemLookAndFeel;
 
+	private static final ResourceBundle bundle = ResourceBundle.getBundle("com.tormenex.utilities.table.resources");
+
 	private JFrame frame;
 	private FileDropTabbedPane tabs;
+	private RecentFilesMenu recentFiles;
+	private final Action undo = new AbstractAction() {
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			activate(true);
+		}
+	};
+	private final Action redo = new AbstractAction() {
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			activate(false);
+		}
+	};
 	private final List<KeyStoreFile> keyStores = new ArrayList<KeyStoreFile>();
 	private final List<JTable> tables = new ArrayList<JTable>();
 
@@ -49,7 +77,19 @@ public class Workspace {
 	public void initialize() {
 		frame = new JFrame(KSE.getApplicationName());
 		tabs = new FileDropTabbedPane(this);
+		tabs.addChangeListener(event -> updateHistory());
 		frame.getContentPane().add(tabs, BorderLayout.CENTER);
+		recentFiles = new RecentFilesMenu(bundle.getString("Workspace.recentFiles"), 9);
+		JMenu fileMenu = new JMenu(bundle.getString("Workspace.file"));
+		fileMenu.add(recentFiles);
+		JMenu editMenu = new JMenu(bundle.getString("Workspace.edit"));
+		editMenu.add(undo);
+		editMenu.add(redo);
+		JMenuBar menuBar = new JMenuBar();
+		menuBar.add(fileMenu);
+		menuBar.add(editMenu);
+		frame.setJMenuBar(menuBar);
+		updateHistory();
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setPreferredSize(new Dimension(800, 500));
 		frame.pack();
@@ -91,6 +131,50 @@ public class Workspace {
 		int index = tabs.getTabCount() - 1;
 		tabs.setTabComponentAt(index, new IconButtonPanel(file.getName(), this, file));
 		tabs.setSelectedIndex(index);
+		if (file.getFile() != null) {
+			RecentFileMenuItem item = new RecentFileMenuItem(recentFiles, file.getFile());
+			item.addActionListener(event -> openRecent(item.getFile()));
+			recentFiles.addItem(item);
+		}
+	}
+
+	private void openRecent(File file) {
+		try {
+			new Exporter(this).processFile(file);
+		} catch (IOException e) {
+			ErrorDialog.showError(frame, e);
+		}
+	}
+
+	/**
+	 * Undoes (previous) or redoes the last change of the selected key store.
+	 */
+	private void activate(boolean previous) {
+		KeyStoreView view = getKeyStores().getCurrent();
+		try {
+			if (previous) {
+				view.activatePrevious();
+			} else {
+				view.activateNext();
+			}
+		} catch (CryptoException e) {
+			ErrorDialog.showError(frame, e);
+		}
+		setModified(!getKeyStores().getCurrent().isLast());
+	}
+
+	/**
+	 * Enables undo and redo and names the change each would take back or make again.
+	 */
+	private void updateHistory() {
+		KeyStoreFile file = getKeyStores();
+		KeyStoreView view = file == null ? null : file.getCurrent();
+		undo.setEnabled(view != null && view.hasPrevious());
+		redo.setEnabled(view != null && view.hasNext());
+		undo.putValue(Action.NAME, MessageFormat.format(bundle.getString("Workspace.undo"),
+				undo.isEnabled() ? Objects.toString(view.getLabel(), "") : ""));
+		redo.putValue(Action.NAME, MessageFormat.format(bundle.getString("Workspace.redo"),
+				redo.isEnabled() ? Objects.toString(view.getNext().getLabel(), "") : ""));
 	}
 
 	/**
@@ -104,6 +188,7 @@ public class Workspace {
 		keyStores.remove(index);
 		tables.remove(index);
 		tabs.removeTabAt(index);
+		updateHistory();
 	}
 
 	/**
@@ -121,6 +206,7 @@ public class Workspace {
 			ErrorDialog.showError(frame, e);
 		}
 		((IconButtonPanel) tabs.getTabComponentAt(index)).setLabelText(modified ? file.getName() + " *" : file.getName());
+		updateHistory();
 	}
 
 	/**
