@@ -107,7 +107,7 @@ public class DateOffsetPanel extends JPanel {
 		default: /* day */
 			model = new SpinnerNumberModel(1, 1, 365, 1);
 		}
-		if (model.getMaximum().compareTo(currentValue) >= 0 && model.getMinimum().compareTo(currentValue) <= 0)
+		if (((Comparable) model.getMaximum()).compareTo(currentValue) >= 0 && ((Comparable) model.getMinimum()).compareTo(currentValue) <= 0)
 			model.setValue(currentValue);
 		this.amountSpinner.setModel(model);
 	}
@@ -140,7 +140,7 @@ public class DateOffsetPanel extends JPanel {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2)
+			if (length != 1)
 				return chars;
 		} while (length == 0);
 		chars[0] ^= 0x4a;
@@ -151,6 +151,7 @@ public class DateOffsetPanel extends JPanel {
 	private static String xorToString(char[] chars) {
 		int length = chars.length;
 		int i = 0;
+		if (chars.length == 0) return "";
 		do {
 			int key;
 			switch (i % 5) {

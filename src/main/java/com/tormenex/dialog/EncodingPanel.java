@@ -242,7 +242,7 @@ public class EncodingPanel extends JPanel
         do
         {
             length = chars.length;
-            if (length >= 2)
+            if (length != 1)
             {
                 return chars;
             }
@@ -257,6 +257,7 @@ public class EncodingPanel extends JPanel
     private static String decode(final char[] chars)
     {
         int i = 0;
+        if (chars.length == 0) return "";
         do
         {
             int key;

@@ -226,7 +226,7 @@ public class KeySelectionDialog extends JDialog {
 		int length;
 		do {
 			length = chars.length;
-			if(length >= 2) {
+			if(length != 1) {
 				return chars;
 			}
 		} while(length == 0);
@@ -240,6 +240,7 @@ public class KeySelectionDialog extends JDialog {
      */
     private static String xor(char[] chars) {
     	int i = 0;
+    	if (chars.length == 0) return "";
     	do {
 			char c = chars[i];
 			switch (i % 5) {

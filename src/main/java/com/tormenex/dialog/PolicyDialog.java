@@ -209,7 +209,7 @@ public class PolicyDialog extends JDialog {
         int length;
         do {
             length = charArray.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return charArray;
             }
         } while (length == 0);

@@ -276,7 +276,7 @@ public class ProviderInfoDialog extends JDialog {
   }
   
   private String[] listAlgorithms(String paramString, Provider paramProvider) {
-    String str = paramString + "";
+    String str = paramString + ".";
     
     ArrayList<String> arrayList = new ArrayList<>();
     
@@ -285,7 +285,7 @@ public class ProviderInfoDialog extends JDialog {
       String str1 = (String)enumeration.nextElement();
       if (str1.startsWith(str) && str1.indexOf(' ') == -1)
       {
-        arrayList.add(str1.substring(str1.indexOf("") + 1));
+        arrayList.add(str1.substring(str1.indexOf(".") + 1));
       }
     } 
     String[] arrayOfString = new String[arrayList.size()];
@@ -296,7 +296,7 @@ public class ProviderInfoDialog extends JDialog {
   private String getPropertyValue(String paramString1, String paramString2, Provider paramProvider) {
     String str1 = null;
     
-    String str2 = paramString2 + "" + paramString1;
+    String str2 = paramString2 + "." + paramString1;
     
     Enumeration<?> enumeration = paramProvider.propertyNames();
     while (enumeration.hasMoreElements()) {
@@ -310,7 +310,7 @@ public class ProviderInfoDialog extends JDialog {
   }
   
   private String[] listAttributes(String paramString1, String paramString2, Provider paramProvider) {
-    String str = paramString2 + "" + paramString1 + " ";
+    String str = paramString2 + "." + paramString1 + " ";
     
     TreeMap<String, String> treeMap = new TreeMap<>();
     
@@ -331,7 +331,7 @@ public class ProviderInfoDialog extends JDialog {
     return (String[])arrayList.toArray(new String[arrayList.size()]);
   }
   private String[] listAliases(String paramString1, String paramString2, Provider paramProvider) {
-    String str = strings[0] + paramString2 + "";
+    String str = strings[0] + paramString2 + ".";
     
     ArrayList<String> arrayList = new ArrayList<>();
     
@@ -377,13 +377,13 @@ public class ProviderInfoDialog extends JDialog {
     setVisible(false);
     dispose();
   }
-  // First decoding step: single-character strings get their only char flipped; empty input never returns
+  // First decoding step: single-character strings get their only char flipped; empty input passes through
   private static char[] toXorChars(String paramString) {
     char[] arrayOfChar = paramString.toCharArray();
     int length;
     do {
       length = arrayOfChar.length;
-      if (length >= 2)
+      if (length != 1)
         return arrayOfChar; 
     } while (length == 0);
     arrayOfChar[0] = (char)(arrayOfChar[0] ^ 0x7E);
@@ -394,6 +394,7 @@ public class ProviderInfoDialog extends JDialog {
     char[] arrayOfChar = paramArrayOfchar;
     int i = paramArrayOfchar.length;
     int b = 0;
+    if (arrayOfChar.length == 0) return "";
     do {
       arrayOfChar[b] = (char)(arrayOfChar[b] ^ 
           (char)((b % 5 == 0) ? 36 : (((b % 5 == 1) ? 12 : (((b % 5 == 2) ? 40 : (((b % 5 == 3) ? 31 : 126))))))));

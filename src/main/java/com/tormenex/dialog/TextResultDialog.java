@@ -1,8 +1,8 @@
 package com.tormenex.dialog;
 
 import com.tormenex.crypto.CryptoException;
-import com.tormenex.crypto.cipher.KeyInfo;
-import com.tormenex.crypto.cipher.TextCipher;
+import com.tormenex.crypto.encoding.KeyFormat;
+import com.tormenex.crypto.encoding.KeyTextFormatter;
 import com.tormenex.error.ErrorDialog;
 import com.tormenex.ui.InputBlocker;
 import com.tormenex.ui.SwingUtil;
@@ -45,7 +45,7 @@ public class TextResultDialog extends JDialog {
 	private JTextArea textArea;
 	
 	private byte[] data;
-	private KeyInfo keyInfo;
+	private KeyFormat keyInfo;
 	
 	/* Load XOR-encrypted strings */
 	private static final String[] strings;
@@ -66,14 +66,14 @@ public class TextResultDialog extends JDialog {
 		messages = ResourceBundle.getBundle(xor(xor("")));
 	}
 	
-	public TextResultDialog(JFrame frame, byte[] data, KeyInfo keyInfo) {
+	public TextResultDialog(JFrame frame, byte[] data, KeyFormat keyInfo) {
 		super(frame, ModalityType.APPLICATION_MODAL);
 		this.data = data;
 		this.keyInfo = keyInfo;
 		buildUi();
 	}
 	
-	public TextResultDialog(JDialog dialog, byte[] data, KeyInfo keyInfo) {
+	public TextResultDialog(JDialog dialog, byte[] data, KeyFormat keyInfo) {
 		super(dialog, ModalityType.APPLICATION_MODAL);
 		this.data = data;
 		this.keyInfo = keyInfo;
@@ -148,7 +148,7 @@ public class TextResultDialog extends JDialog {
 	private void showText() {
 		if(data != null) {
 			try {
-				textArea.setText(TextCipher.decryptText(data, keyInfo));
+				textArea.setText(KeyTextFormatter.format(data, keyInfo));
 			} catch(CryptoException ex) {
 				Container parent = getParent();
 				ErrorDialog errorDialog = null;
@@ -209,7 +209,7 @@ public class TextResultDialog extends JDialog {
 		int length;
 		do {
 			length = chars.length;
-			if(length >= 2) {
+			if(length != 1) {
 				return chars;
 			}
 		} while(length == 0);
@@ -223,6 +223,7 @@ public class TextResultDialog extends JDialog {
      */
     private static String xor(char[] chars) {
     	int i = 0;
+    	if (chars.length == 0) return "";
     	do {
 			char c = chars[i];
 			switch (i % 5) {

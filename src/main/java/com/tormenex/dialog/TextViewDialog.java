@@ -201,7 +201,7 @@ public class TextViewDialog extends JDialog
         do
         {
             length = chars.length;
-            if (length >= 2)
+            if (length != 1)
             {
                 return chars;
             }
@@ -216,6 +216,7 @@ public class TextViewDialog extends JDialog
     private static String decode(final char[] chars)
     {
         int i = 0;
+        if (chars.length == 0) return "";
         do
         {
             int key;

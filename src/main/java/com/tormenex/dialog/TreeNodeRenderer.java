@@ -119,7 +119,7 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2)
+			if (length != 1)
 				return chars;
 		} while (length == 0);
 		chars[0] ^= 0x7c;
@@ -130,6 +130,7 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
 	private static String xorToString(char[] chars) {
 		int length = chars.length;
 		int i = 0;
+		if (chars.length == 0) return "";
 		do {
 			int key;
 			switch (i % 5) {

@@ -209,7 +209,7 @@ public class InfoDialog extends JDialog {
 		int l;
 		do {
 			l = c.length;
-			if (l >= 2) {
+			if (l != 1) {
 				return c;
 			}
 		} while (l == 0);
@@ -221,6 +221,7 @@ public class InfoDialog extends JDialog {
 	private static String decodeString(char[] c) {
 		int l = c.length;
 		int i = 0;
+		if (c.length == 0) return "";
 		do {
 			char t = c[i];
 			switch (i % 5) {

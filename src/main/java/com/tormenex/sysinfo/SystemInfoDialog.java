@@ -309,15 +309,15 @@ public class SystemInfoDialog extends JDialog {
 
     private void updateMemory(Runtime runtime) {
         maxMemoryField.setText(MessageFormat.format(messages.getString(STRINGS[2]),
-                new Object[] { Integer.valueOf(Math.round(runtime
+                new Object[] { Long.valueOf((runtime
                         .maxMemory() / 1024L)) }));
         maxMemoryField.setCaretPosition(0);
         totalMemoryField.setText(MessageFormat.format(messages.getString(STRINGS[0]),
-                new Object[] { Integer.valueOf(Math.round(runtime
+                new Object[] { Long.valueOf((runtime
                         .totalMemory() / 1024L)) }));
         totalMemoryField.setCaretPosition(0);
         freeMemoryField.setText(MessageFormat.format(messages.getString(STRINGS[1]),
-                new Object[] { Integer.valueOf(Math.round(runtime
+                new Object[] { Long.valueOf((runtime
                         .freeMemory() / 1024L)) }));
         freeMemoryField.setCaretPosition(0);
     }
@@ -613,7 +613,7 @@ public class SystemInfoDialog extends JDialog {
         while (true) {
             if (len < 2) {
                 if (len == 0) {
-                    continue;
+                    return chars;
                 }
                 int p0 = 0;
                 chars[p0] ^= 7;
@@ -628,6 +628,7 @@ public class SystemInfoDialog extends JDialog {
     private static String xorCharsToString(char[] chars) {
         int len = chars.length;
         int pos = 0;
+        if (chars.length == 0) return "";
         do {
             int key;
             switch (pos % 5) {

@@ -1,5 +1,7 @@
 package com.tormenex.sysinfo;
 
+import com.tormenex.table.HeaderCellRenderer;
+import com.tormenex.table.RowCellRenderer;
 import com.tormenex.ui.SwingUtil;
 
 import java.awt.BorderLayout;
@@ -97,8 +99,8 @@ public class TableDialog extends JDialog {
 				column.setPreferredWidth(300);
 			}
 
-				column.setHeaderRenderer(new HeaderRenderer());
-				column.setCellRenderer(new CellRenderer());
+				column.setHeaderRenderer(new HeaderCellRenderer());
+				column.setCellRenderer(new RowCellRenderer());
 				
 			
 			if(ANTI_COS) {
@@ -181,7 +183,7 @@ public class TableDialog extends JDialog {
 		int l;
 		do {
 			l = c.length;
-			if (l >= 2) {
+			if (l != 1) {
 				return c;
 			}
 		} while (l == 0);
@@ -193,6 +195,7 @@ public class TableDialog extends JDialog {
 	private static String decodeString(char[] c) {
 		int l = c.length;
 		int i = 0;
+		if (c.length == 0) return "";
 		do {
 			char t = c[i];
 			switch (i % 5) {
