@@ -17,7 +17,7 @@ class EncodingPanelTest {
 		assertEquals("", output.getText());
 		panel.setData(new byte[] { 0x01, 0x2f, (byte) 0xab, (byte) 0xff });
 		assertEquals(KeyFormat.HEX, panel.getAlgorithm());
-		assertEquals("012FABFF", output.getText());
+		assertEquals("01 2F AB FF", output.getText());
 		panel.setAlgorithm(KeyFormat.BASE64);
 		assertEquals("AS+r/w==", output.getText());
 	}

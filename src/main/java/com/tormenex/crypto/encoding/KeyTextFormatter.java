@@ -1,9 +1,9 @@
 package com.tormenex.crypto.encoding;
 
 import com.tormenex.crypto.CryptoException;
+import com.tormenex.text.ByteFormatter;
 
 import java.util.Base64;
-import java.util.HexFormat;
 
 /**
  * Renders data bytes as text in a KeyFormat.
@@ -17,6 +17,6 @@ public class KeyTextFormatter {
 		if (format == KeyFormat.BASE64) {
 			return Base64.getEncoder().encodeToString(data);
 		}
-		return HexFormat.of().withUpperCase().formatHex(data);
+		return ByteFormatter.toHex(data);
 	}
 }
