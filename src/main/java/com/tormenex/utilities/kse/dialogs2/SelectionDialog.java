@@ -199,7 +199,7 @@ public class SelectionDialog extends JDialog
       do
       {
          length = chars.length;
-         if (length >= 2)
+         if (length >= 2 || length == 0)
             return chars;
       }
       while (length == 0);
@@ -211,7 +211,7 @@ public class SelectionDialog extends JDialog
    {
       int length = chars.length;
       int i = 0;
-      do
+      while (i < length)
       {
          int key;
          switch (i % 5)
@@ -225,7 +225,6 @@ public class SelectionDialog extends JDialog
          chars[i] = (char) (chars[i] ^ key);
          i++;
       }
-      while (i < length);
       return new String(chars).intern();
    }
 }
