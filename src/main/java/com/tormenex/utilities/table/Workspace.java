@@ -8,6 +8,8 @@ import com.tormenex.error.ErrorDialog;
 import com.tormenex.ui.RecentFileMenuItem;
 import com.tormenex.ui.RecentFilesMenu;
 import com.tormenex.utilities.kse.action.Exporter;
+import com.tormenex.utilities.kse.action.KeyPairImportAction;
+import com.tormenex.utilities.kse.action.KeyStoreProtectAction;
 import com.tormenex.utilities.kse.export.CertificateItem;
 import com.tormenex.utilities.kse.export.CertificateItem2;
 import com.tormenex.utilities.kse.export.ExportItem;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.ResourceBundle;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -70,6 +73,7 @@ public class Workspace {
 	};
 	private final List<KeyStoreFile> keyStores = new ArrayList<KeyStoreFile>();
 	private final List<JTable> tables = new ArrayList<JTable>();
+	private final List<Action> keyStoreActions = new ArrayList<Action>();
 
 	/**
 	 * Builds and shows the main frame.
@@ -85,9 +89,13 @@ public class Workspace {
 		JMenu editMenu = new JMenu(bundle.getString("Workspace.edit"));
 		editMenu.add(undo);
 		editMenu.add(redo);
+		JMenu keyStoreMenu = new JMenu(bundle.getString("Workspace.keyStore"));
+		addAction(keyStoreMenu, () -> new KeyPairImportAction(this));
+		addAction(keyStoreMenu, () -> new KeyStoreProtectAction(this));
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(fileMenu);
 		menuBar.add(editMenu);
+		menuBar.add(keyStoreMenu);
 		frame.setJMenuBar(menuBar);
 		updateHistory();
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -95,6 +103,17 @@ public class Workspace {
 		frame.pack();
 		frame.setLocationRelativeTo(null);
 		frame.setVisible(true);
+	}
+
+	// An action whose constructor fails (it reads its texts when built) stays out of the menu; the window opens.
+	private void addAction(JMenu menu, Supplier<Action> factory) {
+		try {
+			Action action = factory.get();
+			keyStoreActions.add(action);
+			menu.add(action);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public JFrame getFrame() {
@@ -171,6 +190,9 @@ public class Workspace {
 		KeyStoreView view = file == null ? null : file.getCurrent();
 		undo.setEnabled(view != null && view.hasPrevious());
 		redo.setEnabled(view != null && view.hasNext());
+		for (Action action : keyStoreActions) {
+			action.setEnabled(file != null);
+		}
 		undo.putValue(Action.NAME, MessageFormat.format(bundle.getString("Workspace.undo"),
 				undo.isEnabled() ? Objects.toString(view.getLabel(), "") : ""));
 		redo.putValue(Action.NAME, MessageFormat.format(bundle.getString("Workspace.redo"),
