@@ -28,7 +28,6 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.border.CompoundBorder;
@@ -36,7 +35,6 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
-import javax.swing.text.JTextComponent;
 
 /**
  * Base of the key pair import dialogs: the subclass names its source (a file, a token) in rows of fields and
@@ -75,24 +73,6 @@ abstract class ImportDialog extends JDialog {
 		c.anchor = GridBagConstraints.WEST;
 		c.fill = GridBagConstraints.HORIZONTAL;
 		fieldPanel.add(field, c);
-		if (field instanceof JTextComponent) {
-			((JTextComponent) field).getDocument().addDocumentListener(new DocumentListener() {
-				public void insertUpdate(DocumentEvent e) {
-					reset();
-				}
-
-				public void removeUpdate(DocumentEvent e) {
-					reset();
-				}
-
-				public void changedUpdate(DocumentEvent e) {
-					reset();
-				}
-			});
-		}
-		if (field instanceof JSpinner) {
-			((JSpinner) field).addChangeListener(event -> reset());
-		}
 		if (button != null) {
 			c.gridx = 2;
 			c.fill = GridBagConstraints.NONE;
@@ -100,8 +80,21 @@ abstract class ImportDialog extends JDialog {
 		}
 	}
 
-	/** A button that fills the field with a file the user picks. */
+	/** A button that fills the field with a file the user picks; a change of the file drops what was loaded. */
 	final JButton browseButton(final JTextField field) {
+		field.getDocument().addDocumentListener(new DocumentListener() {
+			public void insertUpdate(DocumentEvent e) {
+				reset();
+			}
+
+			public void removeUpdate(DocumentEvent e) {
+				reset();
+			}
+
+			public void changedUpdate(DocumentEvent e) {
+				reset();
+			}
+		});
 		JButton browse = new JButton(bundle.getString("ImportDialog.browse"));
 		browse.addActionListener(event -> {
 			JFileChooser chooser = new JFileChooser(field.getText());
@@ -140,8 +133,8 @@ abstract class ImportDialog extends JDialog {
 		pack();
 	}
 
-	// A changed source field or slot drops what was loaded from the old one.
-	private void reset() {
+	/** Drops what was loaded from the source named before. */
+	final void reset() {
 		source = null;
 		entries.removeAllItems();
 	}

@@ -30,6 +30,7 @@ public class SoftTokenImportDialog extends ImportDialog {
 		super(parent, bundle.getString(prefix + ".title"));
 		libraryField = new JTextField(bundle.getString(prefix + ".library"), 25);
 		addRow(bundle.getString("SoftTokenImportDialog.libraryLabel"), libraryField, browseButton(libraryField));
+		slotField.addChangeListener(event -> reset());
 		addRow(bundle.getString("SoftTokenImportDialog.slot"), slotField, null);
 		addRow(bundle.getString("SoftTokenImportDialog.pin"), pinField, null);
 		finish();
