@@ -47,6 +47,7 @@ abstract class ImportDialog extends JDialog {
 
 	private final JPanel fieldPanel = new JPanel(new GridBagLayout());
 	final JComboBox<String> entries = new JComboBox<String>();
+	private int rows;
 	private KeyStore source;
 	private PrivateKey privateKey;
 	private Certificate[] certificates;
@@ -63,9 +64,8 @@ abstract class ImportDialog extends JDialog {
 
 	/** Adds a row of a label, a field and, when not null, a button to its right. */
 	final void addRow(String label, JComponent field, JButton button) {
-		int row = fieldPanel.getComponentCount();
 		GridBagConstraints c = new GridBagConstraints();
-		c.gridy = row;
+		c.gridy = rows++;
 		c.insets = new Insets(5, 5, 5, 5);
 		c.anchor = GridBagConstraints.EAST;
 		fieldPanel.add(new JLabel(label), c);
