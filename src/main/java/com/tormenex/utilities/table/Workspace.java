@@ -4,7 +4,10 @@ import com.tormenex.crypto.CryptoException;
 import com.tormenex.crypto.SecretKey;
 import com.tormenex.crypto.keystore.EntryTypes;
 import com.tormenex.crypto.keystore.KeyStoreType;
+import com.tormenex.dialog.PolicyDialog;
+import com.tormenex.dialog.ProviderInfoDialog;
 import com.tormenex.error.ErrorDialog;
+import com.tormenex.sysinfo.InfoDialog;
 import com.tormenex.ui.RecentFileMenuItem;
 import com.tormenex.ui.RecentFilesMenu;
 import com.tormenex.utilities.kse.action.Exporter;
@@ -16,10 +19,13 @@ import com.tormenex.utilities.kse.keystore.KeyStoreFile;
 import com.tormenex.utilities.kse.keystore.KeyStoreView;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragSource;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -85,9 +91,20 @@ public class Workspace {
 		JMenu editMenu = new JMenu(bundle.getString("Workspace.edit"));
 		editMenu.add(undo);
 		editMenu.add(redo);
+		JMenu toolsMenu = new JMenu(bundle.getString("Workspace.tools"));
+		toolsMenu.add(bundle.getString("Workspace.policy")).addActionListener(event -> showPolicy());
+		toolsMenu.add(bundle.getString("Workspace.providers")).addActionListener(event -> show(
+				new ProviderInfoDialog(frame, Dialog.ModalityType.APPLICATION_MODAL)));
+		JMenu helpMenu = new JMenu(bundle.getString("Workspace.help"));
+		helpMenu.add(bundle.getString("Workspace.about")).addActionListener(event -> show(new InfoDialog(frame,
+				KSE.getApplicationName(), Dialog.ModalityType.APPLICATION_MODAL,
+				new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), Color.BLACK, Color.WHITE,
+				new Object[] { KSE.getApplicationName(), System.getProperty("java.version") })));
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(fileMenu);
 		menuBar.add(editMenu);
+		menuBar.add(toolsMenu);
+		menuBar.add(helpMenu);
 		frame.setJMenuBar(menuBar);
 		updateHistory();
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -135,6 +152,19 @@ public class Workspace {
 			RecentFileMenuItem item = new RecentFileMenuItem(recentFiles, file.getFile());
 			item.addActionListener(event -> openRecent(item.getFile()));
 			recentFiles.addItem(item);
+		}
+	}
+
+	private void show(Dialog dialog) {
+		dialog.setLocationRelativeTo(frame);
+		dialog.setVisible(true);
+	}
+
+	private void showPolicy() {
+		try {
+			show(new PolicyDialog(frame, Dialog.ModalityType.APPLICATION_MODAL));
+		} catch (CryptoException e) {
+			ErrorDialog.showError(frame, e);
 		}
 	}
 
