@@ -28,9 +28,9 @@ import binor.asn1.UniversalString;
 import binor.asn1.VideotexString;
 
 import com.tormenex.x500.Extension;
-import com.tormenex.util.ByteFormatter;
-import com.tormenex.util.Indenter;
-import com.tormenex.util.IndentChar;
+import com.tormenex.text.ByteFormatter;
+import com.tormenex.text.Indenter;
+import com.tormenex.text.IndentChar;
 import com.tormenex.utilities.kse.action.KseSettings;
 
 import java.io.IOException;
@@ -98,12 +98,7 @@ public class AsnDumper {
     public String dumpCertificate(X509Certificate cert) throws AsnDumpException, IOException{
         String result;
         try {
-            OCTET_STRING derObj;
-            derObj = new OCTET_STRING();
-            derObj.setDEREncoded(cert.getEncoded());
-            result = dumpDer(derObj.getValue());
-        } catch (CodingException ex) {
-            throw new AsnDumpException(messages.getString(strings[2]), ex);
+            result = dumpDer(cert.getEncoded());
         } catch (CertificateEncodingException ex) {
             throw new AsnDumpException(messages.getString(strings[2]), ex);
         }
@@ -114,12 +109,7 @@ public class AsnDumper {
         int flag = AsnDumpException.counter;
         String result;
         try {
-            OCTET_STRING derObj;
-            derObj = new OCTET_STRING();
-            derObj.setDEREncoded(crl.getEncoded());
-            result = dumpDer(derObj.getValue());
-        } catch (CodingException ex) {
-            throw new AsnDumpException(messages.getString(strings[2]), ex);
+            result = dumpDer(crl.getEncoded());
         } catch (CRLException ex) {
             throw new AsnDumpException(messages.getString(strings[2]), ex);
         }

@@ -1115,7 +1115,7 @@ public class Extension {
 							sb.append(indent);
 							sb.append(indent);
 							sb.append(indent);
-							sb.append(MessageFormat.format(messages.getString(strings[23]), cpsPointer));
+							sb.append(MessageFormat.format(messages.getString(strings[23]), cpsPointer.getValue()));
 							sb.append("\n");
 						}
 						// Handle a user notice policy qualifier.

@@ -6,7 +6,6 @@ import java.text.MessageFormat;
 import java.util.Arrays;
 
 import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.util.encoders.Hex;
 
 import binor.asn1.ASN1Object;
 import binor.asn1.ASN1String;
@@ -14,6 +13,8 @@ import binor.asn1.CodingException;
 import binor.asn1.OBJECT_IDENTIFIER;
 import binor.asn1.OCTET_STRING;
 import binor.asn1.x509.GeneralName;
+
+import com.tormenex.text.ByteFormatter;
 
 /**
  * Formats a general name as one line: its kind and its value.
@@ -49,7 +50,7 @@ public class GeneralNameFormatter {
             text = ((OBJECT_IDENTIFIER) value).getId();
             break;
         default: // otherName, x400Address, ediPartyName
-            text = Hex.toHexString(der(value));
+            text = ByteFormatter.toHex(der(value));
             break;
         }
         return MessageFormat.format(Texts.get("GeneralName.format"), Texts.get("GeneralName." + tag), text);
@@ -70,7 +71,7 @@ public class GeneralNameFormatter {
             return InetAddress.getByAddress(bytes).getHostAddress();
         } catch (UnknownHostException e) {
             // neither IPv4 nor IPv6
-            return Hex.toHexString(bytes);
+            return ByteFormatter.toHex(bytes);
         }
     }
 

@@ -22,7 +22,7 @@ public class ExtensionCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(
 			JTable table, Object value, boolean isSelected, boolean hasFocus, 
 			int row, int column) {
-		boolean active = BaseDialog.active;
+		boolean active = BaseDialog.abortLoops;
 		JLabel renderer = (JLabel) super.getTableCellRendererComponent(
 				table, value, isSelected, hasFocus, row, column
 				);

@@ -202,6 +202,9 @@ public class ExtensionSelectionDialog extends JDialog {
 	final void onListClick(MouseEvent e) {
 		if (e.getClickCount() > 1) {
 			int index = this.extensionList.locationToIndex(e.getPoint()); 			
+			if (index == -1) {
+				return;
+			}
 			this.selectedType = (ExtensionOid) this.extensionList.getModel().getElementAt(index);
 			this.checked = this.checkBox.isSelected();
 			close();
@@ -220,6 +223,9 @@ public class ExtensionSelectionDialog extends JDialog {
 	// First step of unscrambling: a single character is XORed with a fixed value.
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) {
+			return chars;
+		}
 		int length;
 		do {
 			length = chars.length;
@@ -234,7 +240,7 @@ public class ExtensionSelectionDialog extends JDialog {
 	// Second step of unscrambling: each character is XORed with a cycling value.
 	private static String unscramble(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -255,7 +261,7 @@ public class ExtensionSelectionDialog extends JDialog {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

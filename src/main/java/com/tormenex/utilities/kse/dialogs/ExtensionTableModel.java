@@ -64,7 +64,7 @@ public class ExtensionTableModel extends AbstractTableModel {
 			for (String oid : criticals) {
 				byte[] value = extension.getExtensionValue(oid);
 				Extension ext = new Extension(new OBJECT_IDENTIFIER(oid), value, true);
-				map.put(ext.getFriendlyName(), ext);
+				map.put(rowKey(ext), ext);
 				if (stopLoops) {
 					KseSettings.toggled = !KseSettings.toggled;
 					break;
@@ -76,7 +76,7 @@ public class ExtensionTableModel extends AbstractTableModel {
 			for (String oid : nonCriticals) {
 				byte[] value = extension.getExtensionValue(oid);
 				Extension ext = new Extension(new OBJECT_IDENTIFIER(oid), value, false);
-				map.put(ext.getFriendlyName(), ext);
+				map.put(rowKey(ext), ext);
 				if (stopLoops) break;
 			}
 		}
@@ -95,6 +95,12 @@ public class ExtensionTableModel extends AbstractTableModel {
 	}
 
 	
+	// Rows are ordered by friendly name; the OID keeps apart extensions with an unknown OID or a shared name.
+	private static String rowKey(Extension extension) {
+		String name = extension.getFriendlyName();
+		return (name == null ? "" : name) + '\0' + extension.getOid().getId();
+	}
+
 	private void fillRow(Extension extension, int rowId) {
 		this.rows[rowId][0] = new Boolean(extension.isCritical());
 		String s = extension.getFriendlyName();
@@ -158,6 +164,9 @@ public class ExtensionTableModel extends AbstractTableModel {
 	// First step of unscrambling: a single character is XORed with a fixed value.
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) {
+			return chars;
+		}
 		int length;
 		do {
 			length = chars.length;
@@ -172,7 +181,7 @@ public class ExtensionTableModel extends AbstractTableModel {
 	// Second step of unscrambling: each character is XORed with a cycling value.
 	private static String unscramble(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -193,7 +202,7 @@ public class ExtensionTableModel extends AbstractTableModel {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

@@ -69,7 +69,7 @@ public class ExtensionsDialog extends JDialog {
     }
 
     private void initLayout() {
-        boolean active = BaseDialog.active;
+        boolean active = BaseDialog.abortLoops;
         ExtensionTableModel extensionTableModel = new ExtensionTableModel();
         this.extensionsTable = new JTable(extensionTableModel);
         TableRowSorter<TableModel> tableRowSorter = new TableRowSorter<TableModel>(extensionTableModel);
@@ -85,7 +85,7 @@ public class ExtensionsDialog extends JDialog {
         while (n < this.extensionsTable.getColumnCount()) {
             TableColumn tableColumn = this.extensionsTable.getColumnModel().getColumn(n);
             tableColumn.setHeaderRenderer(new HeaderCellRenderer());
-            tableColumn.setCellRenderer(new OidCellRenderer());
+            tableColumn.setCellRenderer(new ExtensionCellRenderer());
             if (!active) {
                 ++n;
                 if (!active) continue;
@@ -150,7 +150,7 @@ public class ExtensionsDialog extends JDialog {
         if (viewIndex == -1) {
             this.valueTextArea.setText("");
             this.detailsButton.setEnabled(false);
-            if (!BaseDialog.active) return;
+            if (!BaseDialog.abortLoops) return;
         }
         String id = ((OBJECT_IDENTIFIER)this.extensionsTable.getValueAt(viewIndex, 2)).getId();
         byte[] value = this.certificateExtensions.getExtensionValue(id);

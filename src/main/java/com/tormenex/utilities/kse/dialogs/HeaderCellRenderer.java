@@ -10,7 +10,7 @@ import javax.swing.border.BevelBorder;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 
-import com.tormenex.ui.table.BaseHeaderRenderer;
+import com.tormenex.ui.renderer.BaseHeaderRenderer;
 import com.tormenex.utilities.kse.action.KseSettings;
 
 public class HeaderCellRenderer extends BaseHeaderRenderer {
@@ -26,7 +26,7 @@ public class HeaderCellRenderer extends BaseHeaderRenderer {
 	public Component getTableCellRendererComponent(
 			JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int column) {
-		boolean active = BaseDialog.active;
+		boolean active = BaseDialog.abortLoops;
 		JLabel renderer = (JLabel) table.getColumnModel().getColumn(column).getHeaderRenderer();
 
 		if (column == 0) {
@@ -51,7 +51,7 @@ public class HeaderCellRenderer extends BaseHeaderRenderer {
 		renderer.setBorder(new CompoundBorder(new BevelBorder(BevelBorder.RAISED),
 				new EmptyBorder(0, 5, 0, 5)));
 
-		if (KseSettings.enabled) BaseDialog.active = !active;
+		if (KseSettings.enabled) BaseDialog.abortLoops = !active;
 
 		return renderer;
 	}
