@@ -20,7 +20,7 @@ public enum AccessMethod {
      * @return The friendly name.
      */
     public String friendly() {
-        return Texts.friendly(this);
+        return NameTables.friendly(this);
     }
 
     /**
@@ -30,11 +30,6 @@ public enum AccessMethod {
      * @return The constant, or null if the OID is not known.
      */
     public static AccessMethod resolveOid(String oid) {
-        for (AccessMethod constant : values()) {
-            if (constant.oid.equals(oid)) {
-                return constant;
-            }
-        }
-        return null;
+        return NameTables.resolve(values(), constant -> constant.oid, oid);
     }
 }

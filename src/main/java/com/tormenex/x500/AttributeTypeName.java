@@ -31,7 +31,7 @@ public enum AttributeTypeName {
      * @return The friendly name.
      */
     public String friendly() {
-        return Texts.friendly(this);
+        return NameTables.friendly(this);
     }
 
     /**
@@ -41,11 +41,6 @@ public enum AttributeTypeName {
      * @return The constant, or null if the OID is not known.
      */
     public static AttributeTypeName resolveOid(String oid) {
-        for (AttributeTypeName constant : values()) {
-            if (constant.oid.equals(oid)) {
-                return constant;
-            }
-        }
-        return null;
+        return NameTables.resolve(values(), constant -> constant.oid, oid);
     }
 }

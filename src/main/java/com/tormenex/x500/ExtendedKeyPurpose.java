@@ -26,7 +26,7 @@ public enum ExtendedKeyPurpose {
      * @return The friendly name.
      */
     public String friendly() {
-        return Texts.friendly(this);
+        return NameTables.friendly(this);
     }
 
     /**
@@ -36,11 +36,6 @@ public enum ExtendedKeyPurpose {
      * @return The constant, or null if the OID is not known.
      */
     public static ExtendedKeyPurpose resolveOid(String oid) {
-        for (ExtendedKeyPurpose constant : values()) {
-            if (constant.oid.equals(oid)) {
-                return constant;
-            }
-        }
-        return null;
+        return NameTables.resolve(values(), constant -> constant.oid, oid);
     }
 }

@@ -57,7 +57,7 @@ public enum ExtensionOid {
      * @return The friendly name of the extension.
      */
     public String friendly() {
-        return Texts.friendly(this);
+        return NameTables.friendly(this);
     }
 
     /**
@@ -75,11 +75,6 @@ public enum ExtensionOid {
      * @return The extension, or null if the OID is not known.
      */
     public static ExtensionOid resolveOid(String oid) {
-        for (ExtensionOid extension : values()) {
-            if (extension.oid.equals(oid)) {
-                return extension;
-            }
-        }
-        return null;
+        return NameTables.resolve(values(), extension -> extension.oid, oid);
     }
 }

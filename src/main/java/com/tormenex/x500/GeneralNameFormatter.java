@@ -53,7 +53,7 @@ public class GeneralNameFormatter {
             text = ByteFormatter.toHex(der(value));
             break;
         }
-        return MessageFormat.format(Texts.get("GeneralName.format"), Texts.get("GeneralName." + tag), text);
+        return MessageFormat.format(NameTables.get("GeneralName.format"), NameTables.get("GeneralName." + tag), text);
     }
 
     // An address, or an address and its mask as name constraints hold them (RFC 5280, 4.2.1.10).

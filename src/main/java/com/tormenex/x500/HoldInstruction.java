@@ -19,7 +19,7 @@ public enum HoldInstruction {
      * @return The friendly name.
      */
     public String friendly() {
-        return Texts.friendly(this);
+        return NameTables.friendly(this);
     }
 
     /**
@@ -29,11 +29,6 @@ public enum HoldInstruction {
      * @return The constant, or null if the OID is not known.
      */
     public static HoldInstruction resolveOid(String oid) {
-        for (HoldInstruction constant : values()) {
-            if (constant.oid.equals(oid)) {
-                return constant;
-            }
-        }
-        return null;
+        return NameTables.resolve(values(), constant -> constant.oid, oid);
     }
 }

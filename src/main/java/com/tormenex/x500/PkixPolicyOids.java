@@ -25,7 +25,7 @@ public enum PkixPolicyOids {
      * @return The friendly name of the qualifier type.
      */
     public String friendly() {
-        return Texts.friendly(this);
+        return NameTables.friendly(this);
     }
 
     /**
@@ -35,11 +35,6 @@ public enum PkixPolicyOids {
      * @return The qualifier type, or null if the OID is not one.
      */
     public static PkixPolicyOids resolveOid(String oid) {
-        for (PkixPolicyOids type : values()) {
-            if (type.oid.equals(oid)) {
-                return type;
-            }
-        }
-        return null;
+        return NameTables.resolve(values(), type -> type.oid, oid);
     }
 }
