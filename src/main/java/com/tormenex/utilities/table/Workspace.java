@@ -11,6 +11,7 @@ import com.tormenex.sysinfo.InfoDialog;
 import com.tormenex.ui.RecentFileMenuItem;
 import com.tormenex.ui.RecentFilesMenu;
 import com.tormenex.utilities.kse.action.Exporter;
+import com.tormenex.utilities.kse.dialogs.ExtensionsDialog;
 import com.tormenex.utilities.kse.export.CertificateItem;
 import com.tormenex.utilities.kse.export.CertificateItem2;
 import com.tormenex.utilities.kse.export.ExportItem;
@@ -32,6 +33,8 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.PrivateKey;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +95,7 @@ public class Workspace {
 		editMenu.add(undo);
 		editMenu.add(redo);
 		JMenu toolsMenu = new JMenu(bundle.getString("Workspace.tools"));
+		toolsMenu.add(bundle.getString("Workspace.extensions")).addActionListener(event -> showExtensions());
 		toolsMenu.add(bundle.getString("Workspace.policy")).addActionListener(event -> showPolicy());
 		toolsMenu.add(bundle.getString("Workspace.providers")).addActionListener(event -> show(
 				new ProviderInfoDialog(frame, Dialog.ModalityType.APPLICATION_MODAL)));
@@ -152,6 +156,37 @@ public class Workspace {
 			RecentFileMenuItem item = new RecentFileMenuItem(recentFiles, file.getFile());
 			item.addActionListener(event -> openRecent(item.getFile()));
 			recentFiles.addItem(item);
+		}
+	}
+
+	/**
+	 * The alias of the selected entry of the selected key store, or null.
+	 */
+	private String getSelectedAlias() {
+		int index = tabs.getSelectedIndex();
+		if (index < 0) {
+			return null;
+		}
+		JTable table = tables.get(index);
+		int row = table.getSelectedRow();
+		return row < 0 ? null : (String) table.getModel().getValueAt(table.convertRowIndexToModel(row), 3);
+	}
+
+	/**
+	 * Shows the extensions of the selected entry's certificate.
+	 */
+	private void showExtensions() {
+		String alias = getSelectedAlias();
+		if (alias == null) {
+			return;
+		}
+		try {
+			Certificate certificate = getKeyStores().getCurrent().getKeyStore().getCertificate(alias);
+			if (certificate instanceof X509Certificate) {
+				show(new ExtensionsDialog(null, alias, (X509Certificate) certificate));
+			}
+		} catch (KeyStoreException e) {
+			ErrorDialog.showError(frame, e);
 		}
 	}
 
@@ -244,17 +279,11 @@ public class Workspace {
 	 * known (for PKCS#12, the store password), or a certificate; otherwise null.
 	 */
 	public ExportItem getSelectedExportItem() {
-		int index = tabs.getSelectedIndex();
-		if (index < 0) {
+		String alias = getSelectedAlias();
+		if (alias == null) {
 			return null;
 		}
-		JTable table = tables.get(index);
-		int row = table.getSelectedRow();
-		if (row < 0) {
-			return null;
-		}
-		String alias = (String) table.getModel().getValueAt(table.convertRowIndexToModel(row), 3);
-		KeyStoreView view = keyStores.get(index).getCurrent();
+		KeyStoreView view = getKeyStores().getCurrent();
 		KeyStore store = view.getKeyStore();
 		try {
 			if (EntryTypes.isPrivateKeyEntry(alias, store)) {
