@@ -350,7 +350,7 @@ public class NoticeDialog extends JDialog{
     	int length;
     	do{
     		length = chars.length;
-    		if(length >= 2){
+    		if(length >= 2 || length == 0){
     			return chars;
     		}
     	}while(length == 0);
@@ -361,6 +361,9 @@ public class NoticeDialog extends JDialog{
      * Decodes characters with a repeating five-value XOR key.
      */
     private static String decode(char[] chars){
+    	if(chars.length == 0){
+    		return "";
+    	}
     	int i = 0;
     	do{
     		int key;

@@ -386,7 +386,7 @@ public class PolicyListPanel extends JPanel
       int end;
       do {
          end = strchar.length;
-         if (end >= 2)
+         if (end >= 2 || end == 0)
             return strchar;
       } while (end == 0);
       strchar[0] ^= 0x63;
@@ -395,6 +395,8 @@ public class PolicyListPanel extends JPanel
 
    // XOR-decodes the characters with a repeating five-value key and interns the result.
    private static String decodeString(char[] str) {
+      if (str.length == 0)
+         return "";
       int len = str.length;
       boolean state = len > 1;
       int start = 0;

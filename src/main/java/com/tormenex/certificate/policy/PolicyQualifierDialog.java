@@ -312,7 +312,7 @@ public class PolicyQualifierDialog
     do
     {
       i = arrayOfChar.length;
-      if (i >= 2) {
+      if (i >= 2 || i == 0) {
         return arrayOfChar;
       }
     } while (i == 0);
@@ -323,6 +323,9 @@ public class PolicyQualifierDialog
   // Second stage of the string decoding: XORs every character with a rotating five-value key.
   private static String decode(char[] paramArrayOfChar)
   {
+    if (paramArrayOfChar.length == 0) {
+      return "";
+    }
     int i = 0;
     do
     {

@@ -289,7 +289,7 @@ public class AccessDescriptionDialog extends JDialog {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2)
+			if (length >= 2 || length == 0)
 				return chars;
 		} while (length == 0);
 		chars[0] = (char) (chars[0] ^ '/');
@@ -297,6 +297,8 @@ public class AccessDescriptionDialog extends JDialog {
 	}
 
 	private static String unmaskString(char maskedValue[]) {
+		if (maskedValue.length == 0)
+			return "";
 		int length = maskedValue.length;
 		int i = 0;
 		do {

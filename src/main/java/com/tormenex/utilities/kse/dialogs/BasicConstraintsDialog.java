@@ -249,7 +249,7 @@ public class BasicConstraintsDialog
 		do
 		{
 			len = chars.length;
-			if (len >= 2)
+			if (len >= 2 || len == 0)
 			{
 				return chars;
 			}
@@ -263,6 +263,8 @@ public class BasicConstraintsDialog
 
 	private static String xorDecode(char[] chars)
 	{
+		if (chars.length == 0)
+			return "";
 		int i = 0;
 		do
 		{

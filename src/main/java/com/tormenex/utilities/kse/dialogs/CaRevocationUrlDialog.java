@@ -224,9 +224,9 @@ public class CaRevocationUrlDialog extends BaseDialog {
     }
 
     private static char[] unmaskChars(String maskedString) {
-        // A string of fewer than two characters gets its first character masked once more.
+        // A one-character string gets its character masked once more.
         char[] chars = maskedString.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x42;
         }
         return chars;

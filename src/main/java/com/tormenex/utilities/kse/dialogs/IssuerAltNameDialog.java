@@ -206,7 +206,7 @@ public class IssuerAltNameDialog extends BaseDialog {
         int length;
         do {
             length = ca.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return ca;
             }
         } while (length == 0);

@@ -301,7 +301,7 @@ public class NameConstraintsDialog extends BaseDialog {
    */
   private static char[] toChars(final String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x3e;
     }
     return chars;

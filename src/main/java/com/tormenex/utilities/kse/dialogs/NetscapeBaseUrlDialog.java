@@ -241,7 +241,7 @@ public class NetscapeBaseUrlDialog extends BaseDialog {
    */
   private static char[] toChars(final String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x5a;
     }
     return chars;

@@ -222,7 +222,7 @@ public class PolicyDialog
 		do
 		{
 			len = chars.length;
-			if (len >= 2)
+			if (len >= 2 || len == 0)
 			{
 				return chars;
 			}
@@ -236,6 +236,8 @@ public class PolicyDialog
 
 	private static String xorDecode(char[] chars)
 	{
+		if (chars.length == 0)
+			return "";
 		int i = 0;
 		do
 		{

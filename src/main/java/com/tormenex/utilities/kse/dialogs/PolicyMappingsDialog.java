@@ -200,7 +200,7 @@ public class PolicyMappingsDialog extends BaseDialog {
             int length;
             do {
                 length = chars.length;
-                if (length >= 2) {
+                if (length >= 2 || length == 0) {
                     return chars;
                 }
             } while (length == 0);
@@ -210,6 +210,9 @@ public class PolicyMappingsDialog extends BaseDialog {
 
         // Each character is XOR-ed with a key chosen by its position modulo 5
         private static String decode(char[] chars) {
+            if (chars.length == 0) {
+                return "";
+            }
             int i = 0;
             do {
                 int key;

@@ -245,7 +245,7 @@ public class SubjectAltNameDialog extends BaseDialog
         do
         {
             length = chars.length;
-            if (length >= 2)
+            if (length >= 2 || length == 0)
             {
                 return chars;
             }
@@ -260,6 +260,10 @@ public class SubjectAltNameDialog extends BaseDialog
      */
     private static String unmask(char[] chars)
     {
+        if (chars.length == 0)
+        {
+            return "";
+        }
         int index = 0;
         do
         {

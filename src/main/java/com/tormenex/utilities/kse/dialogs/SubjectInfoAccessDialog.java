@@ -241,7 +241,7 @@ public class SubjectInfoAccessDialog extends BaseDialog
         do
         {
             length = chars.length;
-            if (length >= 2)
+            if (length >= 2 || length == 0)
             {
                 return chars;
             }
@@ -256,6 +256,10 @@ public class SubjectInfoAccessDialog extends BaseDialog
      */
     private static String unmask(char[] chars)
     {
+        if (chars.length == 0)
+        {
+            return "";
+        }
         int index = 0;
         do
         {
