@@ -1,6 +1,6 @@
 package com.tormenex.certificate.policy;
 
-import com.tormenex.os.Platform;
+import com.tormenex.platform.Platform;
 import com.tormenex.ui.InputBlocker;
 
 import java.awt.event.KeyAdapter;
@@ -22,7 +22,7 @@ class DeleteKeyListener extends KeyAdapter
    @Override
    public void keyPressed(KeyEvent e)
    {
-      if (!Platform.isMac())
+      if (!Platform.isMacOs())
          deletePressed = (e.getKeyCode() == KeyEvent.VK_DELETE);
    }
    
@@ -32,7 +32,7 @@ class DeleteKeyListener extends KeyAdapter
    @Override
    public void keyReleased(KeyEvent e)
    {
-      if (!Platform.isMac() && deletePressed && (e.getKeyCode() == KeyEvent.VK_DELETE))
+      if (!Platform.isMacOs() && deletePressed && (e.getKeyCode() == KeyEvent.VK_DELETE))
       {
          try
          {
@@ -53,7 +53,7 @@ class DeleteKeyListener extends KeyAdapter
    @Override
    public void keyTyped(KeyEvent e)
    {
-      if (Platform.isMac() && e.getKeyChar() == KeyEvent.VK_BACK_SPACE)
+      if (Platform.isMacOs() && e.getKeyChar() == KeyEvent.VK_BACK_SPACE)
       {
          try
          {

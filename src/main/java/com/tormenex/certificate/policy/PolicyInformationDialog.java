@@ -9,7 +9,7 @@ import binor.asn1.x509.PolicyQualifierInfo;
 
 import com.tormenex.error.ErrorDialog;
 import com.tormenex.ui.SwingUtil;
-import com.tormenex.ui.field.ObjectIdentifierField;
+import com.tormenex.ui.oid.ObjectIdentifierField;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

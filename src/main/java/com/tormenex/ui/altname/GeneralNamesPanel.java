@@ -5,7 +5,7 @@ import binor.asn1.x509.GeneralNames;
 
 import com.tormenex.ui.InputBlocker;
 import com.tormenex.ui.SwingUtil;
-import com.tormenex.util.Platform;
+import com.tormenex.platform.Platform;
 
 import java.awt.BorderLayout;
 import java.awt.Container;

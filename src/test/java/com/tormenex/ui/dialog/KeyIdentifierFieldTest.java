@@ -1,0 +1,38 @@
+package com.tormenex.ui.dialog;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.PublicKey;
+
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+class KeyIdentifierFieldTest {
+
+	@Test
+	void hexIsReadAndKeyIdentifierMade() throws Exception {
+		PublicKey key = KeyPairGenerator.getInstance("EC").generateKeyPair().getPublic();
+		KeyIdentifierField field = new KeyIdentifierField("id", key);
+		assertNull(field.getValue());
+		field.setValue(new byte[] { 1, (byte) 0xab });
+		assertArrayEquals(new byte[] { 1, (byte) 0xab }, field.getValue());
+
+		JTextField text = (JTextField) field.getComponent(0);
+		text.setText("01:AB cd");
+		assertArrayEquals(new byte[] { 1, (byte) 0xab, (byte) 0xcd }, field.getValue());
+		text.setText("01A");
+		assertNull(field.getValue());
+		text.setText("0G");
+		assertNull(field.getValue());
+
+		// an EC key's encoding ends with its key bits (no unused bits)
+		byte[] encoded = key.getEncoded();
+		int bits = encoded.length - 65;
+		byte[] expected = MessageDigest.getInstance("SHA-1").digest(java.util.Arrays.copyOfRange(encoded, bits, encoded.length));
+		assertArrayEquals(expected, KeyIdentifierField.generate(key));
+	}
+}
