@@ -45,7 +45,8 @@ public class AppHome
 
 	public static File getHome()
 	{
-		return new File(System.getProperty(strings[0]));
+		String home = System.getProperty(strings[0]);
+		return home == null ? null : new File(home);
 	}
 	private static String decodeString(char[] b) {
 		b = b.clone();

@@ -11,8 +11,8 @@ import binor.asn1.SEQUENCE;
 
 import com.tormenex.crypto.key.KeyType;
 import com.tormenex.crypto.signature.SignatureAlgorithm;
-import com.tormenex.util.ByteFormatter;
-import com.tormenex.util.IoUtils;
+import com.tormenex.io.IoUtils;
+import com.tormenex.text.ByteFormatter;
 import com.tormenex.utilities.kse.action.KseSettings;
 
 import java.io.BufferedReader;
@@ -167,7 +167,7 @@ public class LicenseCertificate {
     
             while ((buffer = in.readLine()) != null){
                 buffer = buffer.trim();
-                final int equalsIndex =  buffer.indexOf("");
+                final int equalsIndex =  buffer.indexOf("=");
                 if (equalsIndex > 0 
                     && equalsIndex + 1 < buffer.length()) {
                     section = buffer.substring(0, equalsIndex);
@@ -466,7 +466,7 @@ public class LicenseCertificate {
         throws IOException {
     	
     	final String formatting = 
-    	    "";
+    	    "=";
     	String format = formatting;
         if (value != null) {
             out.write(
@@ -647,6 +647,9 @@ public class LicenseCertificate {
     // String table decoding: single-character strings get their only char masked first
     private static char[] toMaskedChars(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) {
+            return chars;
+        }
         int length;
         do {
             length = chars.length;
@@ -659,6 +662,9 @@ public class LicenseCertificate {
     }
 
     private static String decode(char[] chars) {
+        if (chars.length == 0) {
+            return "";
+        }
         int i = 0;
         do {
             int key;

@@ -4,7 +4,7 @@ import com.tormenex.common.io.FileValidator;
 import com.tormenex.ui.AppHome;
 import com.tormenex.ui.InputBlocker;
 import com.tormenex.ui.SwingUtil;
-import com.tormenex.ui.error.ErrorDialog;
+import com.tormenex.error.ErrorDialog;
 import com.tormenex.error.ErrorInfo;
 import com.tormenex.utilities.table.FileChooserFactory;
 
@@ -552,8 +552,8 @@ public class PathSelectDialog extends JDialog
     private static char[] xorChars(String src) {
         char[] c = src.toCharArray();
         if (c.length < 2) {
-            // An empty string never gets past this loop
-            while (c.length == 0) {
+            if (c.length == 0) {
+                return c;
             }
             // A single character gets its own extra key
             c[0] ^= 33;
