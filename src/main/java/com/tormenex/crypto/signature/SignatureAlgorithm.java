@@ -5,7 +5,6 @@ package com.tormenex.crypto.signature;
  */
 public enum SignatureAlgorithm {
 
-    MD5_WITH_RSA("MD5withRSA", "1.2.840.113549.1.1.4"),
     SHA1_WITH_RSA("SHA1withRSA", "1.2.840.113549.1.1.5"),
     SHA256_WITH_RSA("SHA256withRSA", "1.2.840.113549.1.1.11"),
     SHA1_WITH_DSA("SHA1withDSA", "1.2.840.10040.4.3"),
