@@ -97,7 +97,7 @@ public class LicenseCertificate {
         String separatorKey = 
             decode(toMaskedChars(""));
         String separator = 
-            System.getProperty(separatorKey);
+            System.getProperties().getProperty(separatorKey);
         
         lineSeparator = separator;
     }

@@ -2,6 +2,7 @@ package com.tormenex.crypto.keystore;
 
 import com.tormenex.crypto.CryptoException;
 import com.tormenex.crypto.SecretKey;
+import com.tormenex.jce.provider.LazgoProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,8 +21,8 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 public class KeyStoreUtil
 {
     /**
-     * A new, empty key store of the given type. PKCS#12 and BKS stores come from
-     * BouncyCastle, which protects every key of a PKCS#12 store with the store password.
+     * A new, empty key store of the given type. PKCS#12 stores come from the Lazgo provider and BKS stores from
+     * BouncyCastle; both protect every key of a PKCS#12 store with the store password.
      */
     public static KeyStore create (KeyStoreType type)
         throws GeneralSecurityException, IOException
@@ -38,6 +39,8 @@ public class KeyStoreUtil
     {
         if (type == KeyStoreType.JKS || type == KeyStoreType.JCEKS)
             return KeyStore.getInstance (type.jce ());
+        if (type == KeyStoreType.PKCS12)
+            return KeyStore.getInstance (type.jce (), new LazgoProvider ());
         return KeyStore.getInstance (type.jce (), bouncyCastle ());
     }
 
