@@ -1,16 +1,19 @@
 package com.tormenex.ui.dialog;
 
+import com.tormenex.crypto.CryptoException;
+import com.tormenex.dialog.KeySelectionDialog;
+import com.tormenex.error.ErrorDialog;
+
 import java.awt.FlowLayout;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
-import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.util.encoders.DecoderException;
 import org.bouncycastle.util.encoders.Hex;
 
@@ -29,7 +32,7 @@ public class KeyIdentifierField extends JPanel {
 		JButton generateButton = new JButton(resources.getString("keyid.generate"));
 		generateButton.setToolTipText(resources.getString("keyid.generate.tooltip"));
 		generateButton.setEnabled(publicKey != null);
-		generateButton.addActionListener(e -> setValue(generate(publicKey)));
+		generateButton.addActionListener(e -> generate(title, publicKey));
 
 		setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
 		add(hexField);
@@ -55,13 +58,19 @@ public class KeyIdentifierField extends JPanel {
 		}
 	}
 
-	/** The SHA-1 hash of the key's subjectPublicKey bits (RFC 5280, 4.2.1.2, method 1). */
-	static byte[] generate(PublicKey publicKey) {
-		byte[] keyBits = SubjectPublicKeyInfo.getInstance(publicKey.getEncoded()).getPublicKeyData().getBytes();
+	/**
+	 * Lets the user choose one of the identifiers made from the public key.
+	 */
+	private void generate(String title, PublicKey publicKey) {
+		JDialog owner = (JDialog) SwingUtilities.getWindowAncestor(this);
 		try {
-			return MessageDigest.getInstance("SHA-1").digest(keyBits);
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
+			KeySelectionDialog dialog = new KeySelectionDialog(owner, title, publicKey, getValue());
+			dialog.setLocationRelativeTo(this);
+			dialog.setVisible(true);
+			if (dialog.getResult() != null)
+				setValue(dialog.getResult());
+		} catch (CryptoException e) {
+			ErrorDialog.showError(owner, e);
 		}
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.security.PublicKey;
 
 import javax.swing.JTextField;
@@ -14,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class KeyIdentifierFieldTest {
 
 	@Test
-	void hexIsReadAndKeyIdentifierMade() throws Exception {
+	void hexIsRead() throws Exception {
 		PublicKey key = KeyPairGenerator.getInstance("EC").generateKeyPair().getPublic();
 		KeyIdentifierField field = new KeyIdentifierField("id", key);
 		assertNull(field.getValue());
@@ -29,10 +28,5 @@ class KeyIdentifierFieldTest {
 		text.setText("0G");
 		assertNull(field.getValue());
 
-		// an EC key's encoding ends with its key bits (no unused bits)
-		byte[] encoded = key.getEncoded();
-		int bits = encoded.length - 65;
-		byte[] expected = MessageDigest.getInstance("SHA-1").digest(java.util.Arrays.copyOfRange(encoded, bits, encoded.length));
-		assertArrayEquals(expected, KeyIdentifierField.generate(key));
 	}
 }
