@@ -11,6 +11,8 @@ import com.tormenex.sysinfo.InfoDialog;
 import com.tormenex.ui.RecentFileMenuItem;
 import com.tormenex.ui.RecentFilesMenu;
 import com.tormenex.utilities.kse.action.Exporter;
+import com.tormenex.utilities.kse.action.KeyPairImportAction;
+import com.tormenex.utilities.kse.action.KeyStoreProtectAction;
 import com.tormenex.utilities.kse.dialogs.ExtensionsDialog;
 import com.tormenex.utilities.kse.export.CertificateItem;
 import com.tormenex.utilities.kse.export.CertificateItem2;
@@ -46,6 +48,7 @@ import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -65,6 +68,8 @@ public class Workspace {
 	private JFrame frame;
 	private FileDropTabbedPane tabs;
 	private RecentFilesMenu recentFiles;
+	private JMenuItem importKeyPair;
+	private JMenuItem protectKeyStore;
 	private final Action undo = new AbstractAction() {
 		@Override
 		public void actionPerformed(ActionEvent event) {
@@ -86,7 +91,7 @@ public class Workspace {
 	public void initialize() {
 		frame = new JFrame(KSE.getApplicationName());
 		tabs = new FileDropTabbedPane(this);
-		tabs.addChangeListener(event -> updateHistory());
+		tabs.addChangeListener(event -> updateActions());
 		frame.getContentPane().add(tabs, BorderLayout.CENTER);
 		recentFiles = new RecentFilesMenu(bundle.getString("Workspace.recentFiles"), 9);
 		JMenu fileMenu = new JMenu(bundle.getString("Workspace.file"));
@@ -94,6 +99,11 @@ public class Workspace {
 		JMenu editMenu = new JMenu(bundle.getString("Workspace.edit"));
 		editMenu.add(undo);
 		editMenu.add(redo);
+		JMenu keyStoreMenu = new JMenu(bundle.getString("Workspace.keyStore"));
+		importKeyPair = keyStoreMenu.add(bundle.getString("Workspace.importKeyPair"));
+		importKeyPair.addActionListener(event -> new KeyPairImportAction(this).actionPerformed(event));
+		protectKeyStore = keyStoreMenu.add(bundle.getString("Workspace.protectKeyStore"));
+		protectKeyStore.addActionListener(event -> new KeyStoreProtectAction(this).actionPerformed(event));
 		JMenu toolsMenu = new JMenu(bundle.getString("Workspace.tools"));
 		toolsMenu.add(bundle.getString("Workspace.extensions")).addActionListener(event -> showExtensions());
 		toolsMenu.add(bundle.getString("Workspace.policy")).addActionListener(event -> showPolicy());
@@ -107,10 +117,11 @@ public class Workspace {
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(fileMenu);
 		menuBar.add(editMenu);
+		menuBar.add(keyStoreMenu);
 		menuBar.add(toolsMenu);
 		menuBar.add(helpMenu);
 		frame.setJMenuBar(menuBar);
-		updateHistory();
+		updateActions();
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setPreferredSize(new Dimension(800, 500));
 		frame.pack();
@@ -229,11 +240,14 @@ public class Workspace {
 	}
 
 	/**
-	 * Enables undo and redo and names the change each would take back or make again.
+	 * Enables the key store actions while a key store is open, and undo and redo with the name of the change
+	 * each would take back or make again.
 	 */
-	private void updateHistory() {
+	private void updateActions() {
 		KeyStoreFile file = getKeyStores();
 		KeyStoreView view = file == null ? null : file.getCurrent();
+		importKeyPair.setEnabled(file != null);
+		protectKeyStore.setEnabled(file != null);
 		undo.setEnabled(view != null && view.hasPrevious());
 		redo.setEnabled(view != null && view.hasNext());
 		undo.putValue(Action.NAME, MessageFormat.format(bundle.getString("Workspace.undo"),
@@ -253,7 +267,7 @@ public class Workspace {
 		keyStores.remove(index);
 		tables.remove(index);
 		tabs.removeTabAt(index);
-		updateHistory();
+		updateActions();
 	}
 
 	/**
@@ -271,7 +285,7 @@ public class Workspace {
 			ErrorDialog.showError(frame, e);
 		}
 		((IconButtonPanel) tabs.getTabComponentAt(index)).setLabelText(modified ? file.getName() + " *" : file.getName());
-		updateHistory();
+		updateActions();
 	}
 
 	/**

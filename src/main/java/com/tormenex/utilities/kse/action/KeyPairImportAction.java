@@ -37,7 +37,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 		for(int state = -1;;) {
 			char[] chars = s.toCharArray();
 			int limit = chars.length;int k = 0;
-			do {
+			while(k < limit) {
 				char ch = chars[k];
 				int key = 0;
 				switch(k % 5) {
@@ -49,7 +49,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 				}
 				chars[k] = (char) (ch ^ key);
 				k++;
-			} while(k < limit);
+			}
 			String string = new String(chars).intern();
 			switch(state) {
 				case 0: strs[i] = string; strs = strings; i = 2; s = ""; state = 1; continue;

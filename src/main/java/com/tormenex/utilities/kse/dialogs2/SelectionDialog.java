@@ -199,7 +199,7 @@ public class SelectionDialog extends JDialog
       do
       {
          length = chars.length;
-         if (length >= 2)
+         if (length >= 2 || length == 0)
             return chars;
       }
       while (length == 0);
@@ -210,6 +210,8 @@ public class SelectionDialog extends JDialog
    private static String decodeToString(char[] chars)
    {
       int length = chars.length;
+      if (length == 0)
+         return "";
       int i = 0;
       do
       {
