@@ -5,6 +5,7 @@ import binor.asn1.x509.PolicyInformation;
 
 import com.tormenex.ui.InputBlocker;
 import com.tormenex.ui.SwingUtil;
+import com.tormenex.ui.altname.HeaderRenderer;
 import com.tormenex.error.ErrorDialog;
 
 import java.awt.BorderLayout;

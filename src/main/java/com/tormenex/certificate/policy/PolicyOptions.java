@@ -17,6 +17,7 @@ import binor.asn1.x509.UserNotice;
 
 import com.tormenex.error.ErrorDialog;
 import com.tormenex.oid.ObjectIdentifiers;
+import com.tormenex.ui.altname.HeaderRenderer;
 import com.tormenex.ui.table.ItemListPanel;
 
 /**

@@ -11,8 +11,8 @@ import javax.swing.border.EmptyBorder;
 import com.tormenex.ui.renderer.BaseHeaderRenderer;
 
 /**
- * Header renderer of the general names table: left-aligned text with a
- * raised border.
+ * Header renderer of the general names and policy tables: left-aligned text
+ * with a raised border.
  */
 public class HeaderRenderer extends BaseHeaderRenderer {
 
