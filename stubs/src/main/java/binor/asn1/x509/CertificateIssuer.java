@@ -4,19 +4,6 @@
  */
 package binor.asn1.x509;
 
-import binor.asn1.ASN1Object;
-import binor.asn1.CodingException;
-
 /** The certificate issuer CRL entry extension. */
-public class CertificateIssuer {
-
-    private GeneralNames names;
-
-    public void decode(ASN1Object obj) throws CodingException {
-        names = new GeneralNames(Bc.parse(obj, org.bouncycastle.asn1.x509.GeneralNames::getInstance));
-    }
-
-    public GeneralNames get() {
-        return names;
-    }
+public class CertificateIssuer extends NamesExtension {
 }

@@ -4,27 +4,6 @@
  */
 package binor.asn1.x509;
 
-import binor.asn1.ASN1Object;
-import binor.asn1.CodingException;
-
 /** The subject alternative name extension. */
-public class SubjectAltName {
-
-    private GeneralNames names;
-
-    public void decode(ASN1Object obj) throws CodingException {
-        names = new GeneralNames(Bc.parse(obj, org.bouncycastle.asn1.x509.GeneralNames::getInstance));
-    }
-
-    public GeneralNames get() {
-        return names;
-    }
-
-    public void set(GeneralNames names) {
-        this.names = names;
-    }
-
-    public ASN1Object encode() throws CodingException {
-        return Bc.encode(() -> names.toBc());
-    }
+public class SubjectAltName extends NamesExtension {
 }
