@@ -4,12 +4,16 @@ import com.tormenex.crypto.CryptoException;
 import com.tormenex.crypto.SecretKey;
 import com.tormenex.crypto.keystore.EntryTypes;
 import com.tormenex.crypto.keystore.KeyStoreType;
+import com.tormenex.dialog.PolicyDialog;
+import com.tormenex.dialog.ProviderInfoDialog;
 import com.tormenex.error.ErrorDialog;
+import com.tormenex.sysinfo.InfoDialog;
 import com.tormenex.ui.RecentFileMenuItem;
 import com.tormenex.ui.RecentFilesMenu;
 import com.tormenex.utilities.kse.action.Exporter;
 import com.tormenex.utilities.kse.action.KeyPairImportAction;
 import com.tormenex.utilities.kse.action.KeyStoreProtectAction;
+import com.tormenex.utilities.kse.dialogs.ExtensionsDialog;
 import com.tormenex.utilities.kse.export.CertificateItem;
 import com.tormenex.utilities.kse.export.CertificateItem2;
 import com.tormenex.utilities.kse.export.ExportItem;
@@ -18,28 +22,33 @@ import com.tormenex.utilities.kse.keystore.KeyStoreFile;
 import com.tormenex.utilities.kse.keystore.KeyStoreView;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragSource;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.PrivateKey;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.ResourceBundle;
-import java.util.function.Supplier;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -59,6 +68,8 @@ public class Workspace {
 	private JFrame frame;
 	private FileDropTabbedPane tabs;
 	private RecentFilesMenu recentFiles;
+	private JMenuItem importKeyPair;
+	private JMenuItem protectKeyStore;
 	private final Action undo = new AbstractAction() {
 		@Override
 		public void actionPerformed(ActionEvent event) {
@@ -73,7 +84,6 @@ public class Workspace {
 	};
 	private final List<KeyStoreFile> keyStores = new ArrayList<KeyStoreFile>();
 	private final List<JTable> tables = new ArrayList<JTable>();
-	private final List<Action> keyStoreActions = new ArrayList<Action>();
 
 	/**
 	 * Builds and shows the main frame.
@@ -81,7 +91,7 @@ public class Workspace {
 	public void initialize() {
 		frame = new JFrame(KSE.getApplicationName());
 		tabs = new FileDropTabbedPane(this);
-		tabs.addChangeListener(event -> updateHistory());
+		tabs.addChangeListener(event -> updateActions());
 		frame.getContentPane().add(tabs, BorderLayout.CENTER);
 		recentFiles = new RecentFilesMenu(bundle.getString("Workspace.recentFiles"), 9);
 		JMenu fileMenu = new JMenu(bundle.getString("Workspace.file"));
@@ -90,30 +100,33 @@ public class Workspace {
 		editMenu.add(undo);
 		editMenu.add(redo);
 		JMenu keyStoreMenu = new JMenu(bundle.getString("Workspace.keyStore"));
-		addAction(keyStoreMenu, () -> new KeyPairImportAction(this));
-		addAction(keyStoreMenu, () -> new KeyStoreProtectAction(this));
+		importKeyPair = keyStoreMenu.add(bundle.getString("Workspace.importKeyPair"));
+		importKeyPair.addActionListener(event -> new KeyPairImportAction(this).actionPerformed(event));
+		protectKeyStore = keyStoreMenu.add(bundle.getString("Workspace.protectKeyStore"));
+		protectKeyStore.addActionListener(event -> new KeyStoreProtectAction(this).actionPerformed(event));
+		JMenu toolsMenu = new JMenu(bundle.getString("Workspace.tools"));
+		toolsMenu.add(bundle.getString("Workspace.extensions")).addActionListener(event -> showExtensions());
+		toolsMenu.add(bundle.getString("Workspace.policy")).addActionListener(event -> showPolicy());
+		toolsMenu.add(bundle.getString("Workspace.providers")).addActionListener(event -> show(
+				new ProviderInfoDialog(frame, Dialog.ModalityType.APPLICATION_MODAL)));
+		JMenu helpMenu = new JMenu(bundle.getString("Workspace.help"));
+		helpMenu.add(bundle.getString("Workspace.about")).addActionListener(event -> show(new InfoDialog(frame,
+				KSE.getApplicationName(), Dialog.ModalityType.APPLICATION_MODAL,
+				new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), Color.BLACK, Color.WHITE,
+				new Object[] { KSE.getApplicationName(), System.getProperty("java.version") })));
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(fileMenu);
 		menuBar.add(editMenu);
 		menuBar.add(keyStoreMenu);
+		menuBar.add(toolsMenu);
+		menuBar.add(helpMenu);
 		frame.setJMenuBar(menuBar);
-		updateHistory();
+		updateActions();
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setPreferredSize(new Dimension(800, 500));
 		frame.pack();
 		frame.setLocationRelativeTo(null);
 		frame.setVisible(true);
-	}
-
-	// An action whose constructor fails (it reads its texts when built) stays out of the menu; the window opens.
-	private void addAction(JMenu menu, Supplier<Action> factory) {
-		try {
-			Action action = factory.get();
-			keyStoreActions.add(action);
-			menu.add(action);
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-		}
 	}
 
 	public JFrame getFrame() {
@@ -157,6 +170,50 @@ public class Workspace {
 		}
 	}
 
+	/**
+	 * The alias of the selected entry of the selected key store, or null.
+	 */
+	private String getSelectedAlias() {
+		int index = tabs.getSelectedIndex();
+		if (index < 0) {
+			return null;
+		}
+		JTable table = tables.get(index);
+		int row = table.getSelectedRow();
+		return row < 0 ? null : (String) table.getModel().getValueAt(table.convertRowIndexToModel(row), 3);
+	}
+
+	/**
+	 * Shows the extensions of the selected entry's certificate.
+	 */
+	private void showExtensions() {
+		String alias = getSelectedAlias();
+		if (alias == null) {
+			return;
+		}
+		try {
+			Certificate certificate = getKeyStores().getCurrent().getKeyStore().getCertificate(alias);
+			if (certificate instanceof X509Certificate) {
+				show(new ExtensionsDialog(null, alias, (X509Certificate) certificate));
+			}
+		} catch (KeyStoreException e) {
+			ErrorDialog.showError(frame, e);
+		}
+	}
+
+	private void show(Dialog dialog) {
+		dialog.setLocationRelativeTo(frame);
+		dialog.setVisible(true);
+	}
+
+	private void showPolicy() {
+		try {
+			show(new PolicyDialog(frame, Dialog.ModalityType.APPLICATION_MODAL));
+		} catch (CryptoException e) {
+			ErrorDialog.showError(frame, e);
+		}
+	}
+
 	private void openRecent(File file) {
 		try {
 			new Exporter(this).processFile(file);
@@ -183,16 +240,16 @@ public class Workspace {
 	}
 
 	/**
-	 * Enables undo and redo and names the change each would take back or make again.
+	 * Enables the key store actions while a key store is open, and undo and redo with the name of the change
+	 * each would take back or make again.
 	 */
-	private void updateHistory() {
+	private void updateActions() {
 		KeyStoreFile file = getKeyStores();
 		KeyStoreView view = file == null ? null : file.getCurrent();
+		importKeyPair.setEnabled(file != null);
+		protectKeyStore.setEnabled(file != null);
 		undo.setEnabled(view != null && view.hasPrevious());
 		redo.setEnabled(view != null && view.hasNext());
-		for (Action action : keyStoreActions) {
-			action.setEnabled(file != null);
-		}
 		undo.putValue(Action.NAME, MessageFormat.format(bundle.getString("Workspace.undo"),
 				undo.isEnabled() ? Objects.toString(view.getLabel(), "") : ""));
 		redo.putValue(Action.NAME, MessageFormat.format(bundle.getString("Workspace.redo"),
@@ -210,7 +267,7 @@ public class Workspace {
 		keyStores.remove(index);
 		tables.remove(index);
 		tabs.removeTabAt(index);
-		updateHistory();
+		updateActions();
 	}
 
 	/**
@@ -228,7 +285,7 @@ public class Workspace {
 			ErrorDialog.showError(frame, e);
 		}
 		((IconButtonPanel) tabs.getTabComponentAt(index)).setLabelText(modified ? file.getName() + " *" : file.getName());
-		updateHistory();
+		updateActions();
 	}
 
 	/**
@@ -236,17 +293,11 @@ public class Workspace {
 	 * known (for PKCS#12, the store password), or a certificate; otherwise null.
 	 */
 	public ExportItem getSelectedExportItem() {
-		int index = tabs.getSelectedIndex();
-		if (index < 0) {
+		String alias = getSelectedAlias();
+		if (alias == null) {
 			return null;
 		}
-		JTable table = tables.get(index);
-		int row = table.getSelectedRow();
-		if (row < 0) {
-			return null;
-		}
-		String alias = (String) table.getModel().getValueAt(table.convertRowIndexToModel(row), 3);
-		KeyStoreView view = keyStores.get(index).getCurrent();
+		KeyStoreView view = getKeyStores().getCurrent();
 		KeyStore store = view.getKeyStore();
 		try {
 			if (EntryTypes.isPrivateKeyEntry(alias, store)) {

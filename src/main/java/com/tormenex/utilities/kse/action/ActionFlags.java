@@ -1,10 +1,10 @@
 package com.tormenex.utilities.kse.action;
 
 /**
- * Flags the actions read; plain, and false unless set.
+ * Flags of the actions.
  */
 public class ActionFlags {
 
-	/** Lets {@link KeyPairImportAction} run the sources after the selected one too. */
+	/** When set, a key pair import runs on through the sources after the chosen one. */
 	public static boolean fallThrough;
 }

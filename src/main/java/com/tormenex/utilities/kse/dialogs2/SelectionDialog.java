@@ -210,8 +210,10 @@ public class SelectionDialog extends JDialog
    private static String decodeToString(char[] chars)
    {
       int length = chars.length;
+      if (length == 0)
+         return "";
       int i = 0;
-      while (i < length)
+      do
       {
          int key;
          switch (i % 5)
@@ -225,6 +227,7 @@ public class SelectionDialog extends JDialog
          chars[i] = (char) (chars[i] ^ key);
          i++;
       }
+      while (i < length);
       return new String(chars).intern();
    }
 }

@@ -7,21 +7,18 @@ import java.util.Arrays;
 import javax.swing.JFrame;
 
 /**
- * Imports a key pair from a smart card, through the card's PKCS#11 library.
+ * Takes a key pair from a smart card, by default through OpenSC's PKCS#11 library.
  */
-@SuppressWarnings("serial")
-public class CardImportDialog extends SoftTokenImportDialog {
+public class CardImportDialog extends TokenImportDialog {
 
 	public CardImportDialog(JFrame parent) {
-		super(parent, "CardImportDialog");
+		super(parent, bundle.getString("CardImportDialog.title"), bundle.getString("CardImportDialog.library"));
 	}
 
-	/**
-	 * @return the imported key's certificate chain, or null when cancelled
-	 */
 	@Override
 	public X509Certificate[] getCertificates() {
-		Certificate[] chain = super.getCertificates();
-		return chain == null ? null : Arrays.copyOf(chain, chain.length, X509Certificate[].class);
+		Certificate[] certificates = super.getCertificates();
+		return certificates == null ? null
+				: Arrays.copyOf(certificates, certificates.length, X509Certificate[].class);
 	}
 }

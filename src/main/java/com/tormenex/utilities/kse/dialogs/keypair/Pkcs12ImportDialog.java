@@ -3,37 +3,41 @@ package com.tormenex.utilities.kse.dialogs.keypair;
 import com.tormenex.crypto.keystore.KeyStoreType;
 import com.tormenex.crypto.keystore.KeyStoreUtil;
 
+import java.awt.GridBagLayout;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 /**
- * Imports a key pair from a PKCS#12 file, whose password also protects its keys.
+ * Takes a key pair from a PKCS#12 file protected by one password.
  */
-@SuppressWarnings("serial")
-public class Pkcs12ImportDialog extends ImportDialog {
+public class Pkcs12ImportDialog extends KeyPairSourceDialog {
 
-	final JTextField fileField = new JTextField(25);
-	final JPasswordField passwordField = new JPasswordField(15);
+	final JTextField fileField = new JTextField(30);
+	final JPasswordField passwordField = new JPasswordField(20);
 
 	public Pkcs12ImportDialog(JFrame parent) {
 		super(parent, bundle.getString("Pkcs12ImportDialog.title"));
-		addRow(bundle.getString("ImportDialog.file"), fileField, browseButton(fileField));
-		addRow(bundle.getString("ImportDialog.password"), passwordField, null);
-		finish();
+		JPanel form = new JPanel(new GridBagLayout());
+		addRow(form, 0, bundle.getString("file"), withBrowseButton(fileField));
+		addRow(form, 1, bundle.getString("password"), passwordField);
+		layoutForm(form);
 	}
 
 	@Override
-	KeyStore load() throws Exception {
-		KeyStore store = KeyStoreUtil.getInstance(KeyStoreType.PKCS12);
+	KeyStore openKeyStore() throws GeneralSecurityException, IOException {
+		KeyStore keyStore = KeyStoreUtil.getInstance(KeyStoreType.PKCS12);
 		try (InputStream in = new FileInputStream(fileField.getText())) {
-			store.load(in, passwordField.getPassword());
+			keyStore.load(in, passwordField.getPassword());
 		}
-		return store;
+		return keyStore;
 	}
 
 	@Override
