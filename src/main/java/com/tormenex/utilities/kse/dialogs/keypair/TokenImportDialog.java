@@ -4,7 +4,9 @@ import java.awt.GridBagLayout;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.Provider;
+import java.security.ProviderException;
 import java.security.Security;
 
 import javax.swing.JFrame;
@@ -29,10 +31,19 @@ abstract class TokenImportDialog extends KeyPairSourceDialog {
 		layoutForm(form);
 	}
 
+	/**
+	 * A library that is missing or has no token fails as the provider's unchecked ProviderException; it is
+	 * handed on as a KeyStoreException, so that the dialog shows it like any other failure to open.
+	 */
 	@Override
 	KeyStore openKeyStore() throws GeneralSecurityException, IOException {
-		Provider provider = Security.getProvider("SunPKCS11")
-				.configure("--name=token\nlibrary=" + libraryField.getText() + "\nslotListIndex=0\n");
+		Provider provider;
+		try {
+			provider = Security.getProvider("SunPKCS11")
+					.configure("--name=token\nlibrary=" + libraryField.getText() + "\nslotListIndex=0\n");
+		} catch (ProviderException e) {
+			throw new KeyStoreException(e);
+		}
 		KeyStore keyStore = KeyStore.getInstance("PKCS11", provider);
 		keyStore.load(null, pinField.getPassword());
 		return keyStore;

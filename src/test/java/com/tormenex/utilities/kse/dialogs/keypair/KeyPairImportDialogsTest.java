@@ -2,6 +2,7 @@ package com.tormenex.utilities.kse.dialogs.keypair;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.interfaces.ECPrivateKey;
@@ -98,6 +100,15 @@ class KeyPairImportDialogsTest {
 			assertTaken(dialog);
 			assertEquals("EC", dialog.getPrivateKey().getAlgorithm());
 			assertEquals(chain[0], dialog.getCertificates()[0]);
+		});
+	}
+
+	@Test
+	void aTokenLibraryThatCannotBeOpenedFailsAsAKeyStoreError() throws Throwable {
+		TestStores.onEdt(() -> {
+			SoftTokenImportDialog dialog = new SoftTokenImportDialog(null);
+			dialog.libraryField.setText("/nonexistent/libpkcs11.so");
+			assertThrows(KeyStoreException.class, dialog::openKeyStore);
 		});
 	}
 }
