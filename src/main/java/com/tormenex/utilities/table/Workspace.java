@@ -290,7 +290,7 @@ public class Workspace {
 
 	/**
 	 * The selected entry of the selected key store as an item to drag out: a key pair whose password is
-	 * known (for PKCS#12, the store password), or a certificate; otherwise null.
+	 * known (for PKCS#12, always the store password), or a certificate; otherwise null.
 	 */
 	public ExportItem getSelectedExportItem() {
 		String alias = getSelectedAlias();
@@ -301,10 +301,8 @@ public class Workspace {
 		KeyStore store = view.getKeyStore();
 		try {
 			if (EntryTypes.isPrivateKeyEntry(alias, store)) {
-				SecretKey password = view.getEntry(alias);
-				if (password == null && store.getType().equals(KeyStoreType.PKCS12.jce())) {
-					password = view.getPassword();
-				}
+				SecretKey password = store.getType().equals(KeyStoreType.PKCS12.jce()) ? view.getPassword()
+						: view.getEntry(alias);
 				if (password == null) {
 					return null;
 				}

@@ -64,7 +64,11 @@ class FileTransferableTest {
     }
     final ExportItem[] item = new ExportItem[1];
     TestStores.onEdt(() -> {
-      workspace.addKeyStore(new KeyStoreFile(store, "test", new SecretKey("pw".toCharArray())));
+      final KeyStoreFile file = new KeyStoreFile(store, "test", new SecretKey("pw".toCharArray()));
+      if (keyEntry && type == KeyStoreType.PKCS12) {
+        file.getCurrent().putEntry("key", SecretKey.generate()); // as the key pair import does for PKCS#12
+      }
+      workspace.addKeyStore(file);
       final JTabbedPane tabs = (JTabbedPane) workspace.getFrame().getContentPane().getComponent(0);
       ((JTable) ((JScrollPane) tabs.getSelectedComponent()).getViewport().getView()).setRowSelectionInterval(0, 0);
       item[0] = workspace.getSelectedExportItem();
