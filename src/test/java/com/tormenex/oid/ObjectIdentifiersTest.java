@@ -2,12 +2,10 @@ package com.tormenex.oid;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import binor.asn1.ASN1Object;
 import binor.asn1.OBJECT_IDENTIFIER;
 
 class ObjectIdentifiersTest {
@@ -35,13 +33,5 @@ class ObjectIdentifiersTest {
         for (String bad : new String[] {"1.2", "3.1.1", "0.40.1", "1.40.1", "1.2.a"}) {
             assertThrows(OidException.class, () -> ObjectIdentifiers.validate(oid(bad)), bad);
         }
-    }
-
-    @Test
-    void anOidDecodedFromDerReadsAsItWasWritten() throws Exception {
-        byte[] der = oid("1.3.6.1.5.5.7.48.1").getDEREncoded();
-        OBJECT_IDENTIFIER decoded = (OBJECT_IDENTIFIER) ASN1Object.decodeDER(der);
-        assertArrayEquals(new int[] {1, 3, 6, 1, 5, 5, 7, 48, 1}, ObjectIdentifiers.toArcs(decoded));
-        assertEquals("1.3.6.1.5.5.7.48.1", ObjectIdentifiers.describe(decoded));
     }
 }

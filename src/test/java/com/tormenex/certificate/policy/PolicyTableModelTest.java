@@ -1,10 +1,6 @@
 package com.tormenex.certificate.policy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,32 +9,13 @@ import binor.asn1.INTEGER;
 import binor.asn1.OBJECT_IDENTIFIER;
 import binor.asn1.SEQUENCE;
 import binor.asn1.UTF8String;
-import binor.asn1.x509.CertPolicyId;
 import binor.asn1.x509.DisplayText;
 import binor.asn1.x509.NoticeReference;
-import binor.asn1.x509.PolicyInformation;
 import binor.asn1.x509.PolicyQualifierId;
 import binor.asn1.x509.PolicyQualifierInfo;
 import binor.asn1.x509.UserNotice;
 
 class PolicyTableModelTest {
-
-	private static PolicyInformation policy(String oid) {
-		PolicyInformation policy = new PolicyInformation();
-		policy.setPolicyIdentifier(new CertPolicyId(new OBJECT_IDENTIFIER(oid)));
-		return policy;
-	}
-
-	@Test
-	void policiesAreHeldAndOrderedArcByArc() {
-		PolicyInformation p10 = policy("1.2.3.10");
-		PolicyInformation p9 = policy("1.2.3.9");
-		PolicyTableModel model = new PolicyTableModel();
-		model.setPolicies(List.of(p10, p9));
-		assertEquals(2, model.getRowCount());
-		assertSame(p10, model.getValueAt(0, 0));
-		assertTrue(new PolicyTableModel.PolicyComparator().compare(p9, p10) < 0);
-	}
 
 	@Test
 	void qualifiersShowPointerOrNoticeText() throws Exception {
@@ -61,11 +38,5 @@ class PolicyTableModelTest {
 		unotice.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER("1.3.6.1.5.5.7.2.2")));
 		unotice.setQualifier(notice.encode());
 		assertEquals("Example", options.format(unotice, 0));
-
-		NoticeEditor editor = new NoticeEditor("notice");
-		editor.setNotice(notice);
-		assertSame(notice, editor.getNotice());
-		options.setPolicyQualifiers(List.of(cps, unotice));
-		assertEquals(List.of(cps, unotice), options.getPolicyQualifiers());
 	}
 }

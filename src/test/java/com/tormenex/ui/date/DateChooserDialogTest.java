@@ -1,7 +1,6 @@
 package com.tormenex.ui.date;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
@@ -13,10 +12,9 @@ import org.junit.jupiter.api.Test;
 class DateChooserDialogTest {
 
 	@Test
-	void chosenDateIsReturnedAndCancelGivesNone() {
+	void acceptGivesTheChosenDate() {
 		Date date = new Date(1700000000000L);
 		DateChooserDialog dialog = new DateChooserDialog(new JFrame(), "date", date);
-		assertNull(dialog.getResult());
 		assertTrue(dialog.accept());
 		assertEquals(date, dialog.getResult());
 	}

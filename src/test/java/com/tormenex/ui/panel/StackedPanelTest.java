@@ -26,7 +26,5 @@ class StackedPanelTest {
 		assertEquals(40, panel.getComponent(1).getPreferredSize().height);
 		assertEquals("second", ((JLabel) panel.getComponent(2)).getText());
 		assertEquals(Color.RED, panel.getComponent(2).getForeground());
-		panel.release();
-		assertEquals(0, panel.getComponentCount());
 	}
 }

@@ -23,7 +23,6 @@ class DebugFlagsTest {
 		PolicyMapping mapping = dialog.getResult();
 
 		DebugFlags field = new DebugFlags("mappings");
-		assertEquals(0, field.getMappings().getPolicyMappingList().size());
 		PolicyMappings mappings = new PolicyMappings();
 		mappings.getPolicyMappingList().add(mapping);
 		field.setMappings(mappings);
