@@ -22,6 +22,7 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -70,10 +71,13 @@ class ExporterTest {
     assertEquals("cert", table.getValueAt(0, 3));
     assertEquals("key", table.getValueAt(1, 3));
     for (int column = 0; column < table.getColumnCount(); column++) {
-      table.prepareRenderer(table.getCellRenderer(1, column), 1, column);
-      table.getColumnModel().getColumn(column).getHeaderRenderer()
+      final JLabel cell = (JLabel) table.prepareRenderer(table.getCellRenderer(1, column), 1, column);
+      final JLabel header = (JLabel) table.getColumnModel().getColumn(column).getHeaderRenderer()
           .getTableCellRendererComponent(table, table.getColumnName(column), false, false, -1, column);
+      assertEquals(column < 3, cell.getIcon() != null, "cell " + column);
+      assertEquals(column < 3, header.getIcon() != null, "header " + column);
     }
+    assertEquals("EC 256", ((JLabel) table.prepareRenderer(table.getCellRenderer(1, 4), 1, 4)).getText());
 
     ((JButton) ((Container) tabs.getTabComponentAt(0)).getComponent(1)).doClick();
     assertEquals(1, tabs.getTabCount());

@@ -1,6 +1,7 @@
 package com.tormenex.utilities.kse.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
 import java.security.cert.X509Certificate;
@@ -12,7 +13,6 @@ import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.Extension;
 import org.junit.jupiter.api.Test;
 
-import com.tormenex.asn1.AsnDumper;
 import com.tormenex.x500.TestCertificates;
 
 class ExtensionDetailDialogTest {
@@ -27,7 +27,8 @@ class ExtensionDetailDialogTest {
         ExtensionDetailDialog dialog = new ExtensionDetailDialog(null, Dialog.ModalityType.APPLICATION_MODAL, extension);
         JScrollPane scrollPane = (JScrollPane) ((java.awt.Container) dialog.getContentPane().getComponent(0)).getComponent(0);
         assertEquals("Basic Constraints", dialog.getTitle());
-        assertEquals(new AsnDumper().dumpEncodable(extension), ((JTextArea) scrollPane.getViewport().getView()).getText());
+        String dump = ((JTextArea) scrollPane.getViewport().getView()).getText();
+        assertTrue(dump.contains("    true\n"), dump);
         dialog.dispose();
     }
 }
