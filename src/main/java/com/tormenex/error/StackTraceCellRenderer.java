@@ -12,13 +12,13 @@ import javax.swing.tree.DefaultTreeCellRenderer;
  */
 public class StackTraceCellRenderer extends DefaultTreeCellRenderer {
 
-	@Override
-	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
-			boolean leaf, int row, boolean hasFocus) {
-		JLabel cell = (JLabel) super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
-		Object item = ((DefaultMutableTreeNode) value).getUserObject();
-		cell.setText(String.valueOf(item));
-		cell.setToolTipText(String.valueOf(item));
-		return cell;
-	}
+    @Override
+    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
+            boolean leaf, int row, boolean hasFocus) {
+        JLabel cell = (JLabel) super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+        Object item = ((DefaultMutableTreeNode) value).getUserObject();
+        cell.setText(String.valueOf(item));
+        cell.setToolTipText(String.valueOf(item));
+        return cell;
+    }
 }

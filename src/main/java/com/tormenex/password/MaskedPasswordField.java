@@ -9,24 +9,24 @@ import javax.swing.JPasswordField;
  */
 public class MaskedPasswordField extends JPasswordField {
 
-	private static final Pattern NOT_EMPTY = Pattern.compile(".+", Pattern.DOTALL);
+    private static final Pattern NOT_EMPTY = Pattern.compile(".+", Pattern.DOTALL);
 
-	private final Pattern mask;
+    private final Pattern mask;
 
-	public MaskedPasswordField(int columns) {
-		this(columns, NOT_EMPTY);
-	}
+    public MaskedPasswordField(int columns) {
+        this(columns, NOT_EMPTY);
+    }
 
-	public MaskedPasswordField(int columns, Pattern mask) {
-		super(columns);
-		this.mask = mask;
-	}
+    public MaskedPasswordField(int columns, Pattern mask) {
+        super(columns);
+        this.mask = mask;
+    }
 
-	/**
-	 * The password, or null when it does not match the mask.
-	 */
-	public char[] getMaskedPassword() {
-		char[] password = getPassword();
-		return mask.matcher(java.nio.CharBuffer.wrap(password)).matches() ? password : null;
-	}
+    /**
+     * The password, or null when it does not match the mask.
+     */
+    public char[] getMaskedPassword() {
+        char[] password = getPassword();
+        return mask.matcher(java.nio.CharBuffer.wrap(password)).matches() ? password : null;
+    }
 }

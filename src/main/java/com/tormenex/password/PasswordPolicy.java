@@ -7,23 +7,23 @@ import java.util.regex.Pattern;
  */
 public class PasswordPolicy {
 
-	private final boolean masked;
-	private final Pattern mask;
+    private final boolean masked;
+    private final Pattern mask;
 
-	public PasswordPolicy(boolean masked, String mask) {
-		this.masked = masked;
-		this.mask = mask == null ? null : Pattern.compile(mask);
-	}
+    public PasswordPolicy(boolean masked, String mask) {
+        this.masked = masked;
+        this.mask = mask == null ? null : Pattern.compile(mask);
+    }
 
-	public boolean isMasked() {
-		return masked;
-	}
+    public boolean isMasked() {
+        return masked;
+    }
 
-	public boolean hasMask() {
-		return mask != null;
-	}
+    public boolean hasMask() {
+        return mask != null;
+    }
 
-	public Pattern getMask() {
-		return mask;
-	}
+    public Pattern getMask() {
+        return mask;
+    }
 }
