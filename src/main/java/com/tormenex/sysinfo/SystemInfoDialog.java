@@ -309,15 +309,15 @@ public class SystemInfoDialog extends JDialog {
 
     private void updateMemory(Runtime runtime) {
         maxMemoryField.setText(MessageFormat.format(messages.getString(STRINGS[2]),
-                new Object[] { Long.valueOf((runtime
+                new Object[] { Integer.valueOf(Math.round(runtime
                         .maxMemory() / 1024L)) }));
         maxMemoryField.setCaretPosition(0);
         totalMemoryField.setText(MessageFormat.format(messages.getString(STRINGS[0]),
-                new Object[] { Long.valueOf((runtime
+                new Object[] { Integer.valueOf(Math.round(runtime
                         .totalMemory() / 1024L)) }));
         totalMemoryField.setCaretPosition(0);
         freeMemoryField.setText(MessageFormat.format(messages.getString(STRINGS[1]),
-                new Object[] { Long.valueOf((runtime
+                new Object[] { Integer.valueOf(Math.round(runtime
                         .freeMemory() / 1024L)) }));
         freeMemoryField.setCaretPosition(0);
     }

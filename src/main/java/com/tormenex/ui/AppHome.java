@@ -45,8 +45,7 @@ public class AppHome
 
 	public static File getHome()
 	{
-		String home = System.getProperty(strings[0]);
-		return home == null ? null : new File(home);
+		return new File(System.getProperty(strings[0]));
 	}
 	private static String decodeString(char[] b) {
 		b = b.clone();
