@@ -37,19 +37,12 @@ public class OCTET_STRING extends ASN1Object {
         this.other = other;
     }
 
-    /**
-     * Takes the octets of a DER-encoded OCTET STRING; any other encoding is kept whole as the
-     * value, so that a certificate or CRL handed in here can be dumped in turn.
-     */
+    /** Takes the octets of a DER-encoded OCTET STRING and refuses any other encoding. */
     public void setDEREncoded(byte[] der) throws CodingException {
-        if (der.length > 0 && (der[0] == 0x04 || der[0] == 0x24)) {
-            try {
-                value = ASN1OctetString.getInstance(ASN1Primitive.fromByteArray(der)).getOctets();
-            } catch (IOException | RuntimeException e) {
-                throw new CodingException("Cannot decode DER: " + e.getMessage(), e);
-            }
-        } else {
-            value = der.clone();
+        try {
+            value = ASN1OctetString.getInstance(ASN1Primitive.fromByteArray(der)).getOctets();
+        } catch (IOException | RuntimeException e) {
+            throw new CodingException("Not a DER-encoded OCTET STRING: " + e.getMessage(), e);
         }
         other = null;
     }
