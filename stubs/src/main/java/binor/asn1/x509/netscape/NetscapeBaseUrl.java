@@ -4,21 +4,6 @@
  */
 package binor.asn1.x509.netscape;
 
-import binor.asn1.ASN1Object;
-import binor.asn1.CodingException;
-import binor.asn1.IA5String;
-
 /** The Netscape base URL extension: an IA5String. */
 public class NetscapeBaseUrl extends NetscapeString {
-
-    public void set(IA5String value) {
-        this.value = value;
-    }
-
-    public ASN1Object encode() throws CodingException {
-        if (value == null) {
-            throw new CodingException("No value");
-        }
-        return value;
-    }
 }

@@ -23,4 +23,15 @@ abstract class NetscapeString {
     public IA5String get() {
         return value;
     }
+
+    public void set(IA5String value) {
+        this.value = value;
+    }
+
+    public ASN1Object encode() throws CodingException {
+        if (value == null) {
+            throw new CodingException("No value");
+        }
+        return value;
+    }
 }
