@@ -4,8 +4,7 @@ package com.tormenex.text;
  * The character an indent is made of.
  */
 public enum IndentChar {
-	SPACE(' '),
-	TAB('\t');
+	SPACE(' ');
 
 	private final char character;
 

@@ -69,16 +69,6 @@ public class AppVersion implements Comparable<AppVersion> {
 	}
 
 	@Override
-	public boolean equals(Object other) {
-		return other instanceof AppVersion && compareTo((AppVersion) other) == 0;
-	}
-
-	@Override
-	public int hashCode() {
-		return (parts[0] * 31 + parts[1]) * 31 + parts[2];
-	}
-
-	@Override
 	public String toString() {
 		return parts[0] + "." + parts[1] + "." + parts[2];
 	}
