@@ -16,13 +16,13 @@ import com.tormenex.x500.GeneralNameFormatter;
  */
 public class CellRenderer extends DefaultTableCellRenderer {
 
-	@Override
-	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		JLabel cell = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-		String text = GeneralNameFormatter.format((GeneralName) value);
-		cell.setText(text);
-		cell.setToolTipText(text);
-		cell.setBorder(new EmptyBorder(0, 5, 0, 5));
-		return cell;
-	}
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        JLabel cell = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        String text = GeneralNameFormatter.format((GeneralName) value);
+        cell.setText(text);
+        cell.setToolTipText(text);
+        cell.setBorder(new EmptyBorder(0, 5, 0, 5));
+        return cell;
+    }
 }

@@ -37,169 +37,169 @@ import com.tormenex.ui.oid.ObjectIdentifierField;
  */
 public class GeneralNameDialog extends FormDialog {
 
-	public static int flowFlag;
+    public static int flowFlag;
 
-	private static ResourceBundle resources = ResourceBundle.getBundle("com.tormenex.ui.altname.resources");
+    private static ResourceBundle resources = ResourceBundle.getBundle("com.tormenex.ui.altname.resources");
 
-	/** The kinds offered, in the order of the choice list (GeneralName tags). */
-	static final int[] KINDS = { org.bouncycastle.asn1.x509.GeneralName.rfc822Name,
-			org.bouncycastle.asn1.x509.GeneralName.dNSName,
-			org.bouncycastle.asn1.x509.GeneralName.uniformResourceIdentifier,
-			org.bouncycastle.asn1.x509.GeneralName.directoryName,
-			org.bouncycastle.asn1.x509.GeneralName.iPAddress,
-			org.bouncycastle.asn1.x509.GeneralName.registeredID,
-			org.bouncycastle.asn1.x509.GeneralName.otherName };
+    /** The kinds offered, in the order of the choice list (GeneralName tags). */
+    static final int[] KINDS = { org.bouncycastle.asn1.x509.GeneralName.rfc822Name,
+            org.bouncycastle.asn1.x509.GeneralName.dNSName,
+            org.bouncycastle.asn1.x509.GeneralName.uniformResourceIdentifier,
+            org.bouncycastle.asn1.x509.GeneralName.directoryName,
+            org.bouncycastle.asn1.x509.GeneralName.iPAddress,
+            org.bouncycastle.asn1.x509.GeneralName.registeredID,
+            org.bouncycastle.asn1.x509.GeneralName.otherName };
 
-	JComboBox<String> kindBox = new JComboBox<String>();
+    JComboBox<String> kindBox = new JComboBox<String>();
 
-	ObjectIdentifierField identifierField;
+    ObjectIdentifierField identifierField;
 
-	JTextField valueField = new JTextField(30);
+    JTextField valueField = new JTextField(30);
 
-	private GeneralName generalName;
+    private GeneralName generalName;
 
-	public GeneralNameDialog(JDialog parent, String title, GeneralName name) {
-		super(parent, title);
-		buildUi(name);
-	}
+    public GeneralNameDialog(JDialog parent, String title, GeneralName name) {
+        super(parent, title);
+        buildUi(name);
+    }
 
-	public GeneralNameDialog(JFrame parent, String title, GeneralName name) {
-		super(parent, title);
-		buildUi(name);
-	}
+    public GeneralNameDialog(JFrame parent, String title, GeneralName name) {
+        super(parent, title);
+        buildUi(name);
+    }
 
-	private void buildUi(GeneralName name) {
-		for (int kind : KINDS)
-			kindBox.addItem(resources.getString("kind." + kind));
-		kindBox.addActionListener(e -> updateFields());
-		identifierField = new ObjectIdentifierField(getTitle());
+    private void buildUi(GeneralName name) {
+        for (int kind : KINDS)
+            kindBox.addItem(resources.getString("kind." + kind));
+        kindBox.addActionListener(e -> updateFields());
+        identifierField = new ObjectIdentifierField(getTitle());
 
-		JPanel form = new JPanel(new GridBagLayout());
-		addRow(form, 0, resources.getString("kind"), kindBox);
-		addRow(form, 1, resources.getString("identifier"), identifierField);
-		addRow(form, 2, resources.getString("value"), valueField);
-		if (name != null)
-			load(name);
-		updateFields();
-		layoutForm(form);
-	}
+        JPanel form = new JPanel(new GridBagLayout());
+        addRow(form, 0, resources.getString("kind"), kindBox);
+        addRow(form, 1, resources.getString("identifier"), identifierField);
+        addRow(form, 2, resources.getString("value"), valueField);
+        if (name != null)
+            load(name);
+        updateFields();
+        layoutForm(form);
+    }
 
-	private void load(GeneralName name) {
-		ASN1Encodable value;
-		try {
-			value = ASN1Primitive.fromByteArray(name.getValue().getDEREncoded());
-		} catch (IOException | CodingException e) {
-			// the name was made by the library
-			throw new IllegalArgumentException(e);
-		}
-		int tag = name.getTag();
-		int index = -1;
-		for (int i = 0; i < KINDS.length; i++)
-			if (KINDS[i] == tag)
-				index = i;
-		if (index == -1)
-			return; // x400Address and ediPartyName are not edited here
-		kindBox.setSelectedIndex(index);
-		String text;
-		switch (tag) {
-		case org.bouncycastle.asn1.x509.GeneralName.otherName:
-			OtherName other = OtherName.getInstance(value);
-			identifierField.setObjectIdentifier(new OBJECT_IDENTIFIER(other.getTypeID().getId()));
-			value = other.getValue();
-			text = value instanceof ASN1String ? ((ASN1String) value).getString() : value.toString();
-			break;
-		case org.bouncycastle.asn1.x509.GeneralName.registeredID:
-			identifierField.setObjectIdentifier(new OBJECT_IDENTIFIER(ASN1ObjectIdentifier.getInstance(value).getId()));
-			return;
-		case org.bouncycastle.asn1.x509.GeneralName.directoryName:
-			text = X500Name.getInstance(value).toString();
-			break;
-		case org.bouncycastle.asn1.x509.GeneralName.iPAddress:
-			text = ipText(ASN1OctetString.getInstance(value).getOctets());
-			break;
-		default:
-			text = ((ASN1String) value).getString();
-		}
-		valueField.setText(text);
-		valueField.setCaretPosition(0);
-	}
+    private void load(GeneralName name) {
+        ASN1Encodable value;
+        try {
+            value = ASN1Primitive.fromByteArray(name.getValue().getDEREncoded());
+        } catch (IOException | CodingException e) {
+            // the name was made by the library
+            throw new IllegalArgumentException(e);
+        }
+        int tag = name.getTag();
+        int index = -1;
+        for (int i = 0; i < KINDS.length; i++)
+            if (KINDS[i] == tag)
+                index = i;
+        if (index == -1)
+            return; // x400Address and ediPartyName are not edited here
+        kindBox.setSelectedIndex(index);
+        String text;
+        switch (tag) {
+        case org.bouncycastle.asn1.x509.GeneralName.otherName:
+            OtherName other = OtherName.getInstance(value);
+            identifierField.setObjectIdentifier(new OBJECT_IDENTIFIER(other.getTypeID().getId()));
+            value = other.getValue();
+            text = value instanceof ASN1String ? ((ASN1String) value).getString() : value.toString();
+            break;
+        case org.bouncycastle.asn1.x509.GeneralName.registeredID:
+            identifierField.setObjectIdentifier(new OBJECT_IDENTIFIER(ASN1ObjectIdentifier.getInstance(value).getId()));
+            return;
+        case org.bouncycastle.asn1.x509.GeneralName.directoryName:
+            text = X500Name.getInstance(value).toString();
+            break;
+        case org.bouncycastle.asn1.x509.GeneralName.iPAddress:
+            text = ipText(ASN1OctetString.getInstance(value).getOctets());
+            break;
+        default:
+            text = ((ASN1String) value).getString();
+        }
+        valueField.setText(text);
+        valueField.setCaretPosition(0);
+    }
 
-	/** An IP address, or an address and mask joined by "/", as text. */
-	static String ipText(byte[] octets) {
-		try {
-			if (octets.length == 8 || octets.length == 32) {
-				int half = octets.length / 2;
-				byte[] address = new byte[half];
-				byte[] mask = new byte[half];
-				System.arraycopy(octets, 0, address, 0, half);
-				System.arraycopy(octets, half, mask, 0, half);
-				return InetAddress.getByAddress(address).getHostAddress() + "/" + InetAddress.getByAddress(mask).getHostAddress();
-			}
-			return InetAddress.getByAddress(octets).getHostAddress();
-		} catch (UnknownHostException e) {
-			return "";
-		}
-	}
+    /** An IP address, or an address and mask joined by "/", as text. */
+    static String ipText(byte[] octets) {
+        try {
+            if (octets.length == 8 || octets.length == 32) {
+                int half = octets.length / 2;
+                byte[] address = new byte[half];
+                byte[] mask = new byte[half];
+                System.arraycopy(octets, 0, address, 0, half);
+                System.arraycopy(octets, half, mask, 0, half);
+                return InetAddress.getByAddress(address).getHostAddress() + "/" + InetAddress.getByAddress(mask).getHostAddress();
+            }
+            return InetAddress.getByAddress(octets).getHostAddress();
+        } catch (UnknownHostException e) {
+            return "";
+        }
+    }
 
-	final void updateFields() {
-		int kind = KINDS[kindBox.getSelectedIndex()];
-		identifierField.setEnabled(kind == org.bouncycastle.asn1.x509.GeneralName.otherName
-				|| kind == org.bouncycastle.asn1.x509.GeneralName.registeredID);
-		valueField.setEnabled(kind != org.bouncycastle.asn1.x509.GeneralName.registeredID);
-	}
+    final void updateFields() {
+        int kind = KINDS[kindBox.getSelectedIndex()];
+        identifierField.setEnabled(kind == org.bouncycastle.asn1.x509.GeneralName.otherName
+                || kind == org.bouncycastle.asn1.x509.GeneralName.registeredID);
+        valueField.setEnabled(kind != org.bouncycastle.asn1.x509.GeneralName.registeredID);
+    }
 
-	@Override
-	protected boolean accept() {
-		int kind = KINDS[kindBox.getSelectedIndex()];
-		String value = valueField.getText().trim();
-		OBJECT_IDENTIFIER oid = null;
-		if (identifierField.isEnabled()) {
-			oid = identifierField.getObjectIdentifier();
-			if (oid == null) {
-				warn(resources.getString("identifier.required"));
-				return false;
-			}
-		}
-		if (valueField.isEnabled() && value.length() == 0) {
-			warn(resources.getString("value.required"));
-			return false;
-		}
-		try {
-			org.bouncycastle.asn1.x509.GeneralName name = toBc(kind, oid, value);
-			generalName = new GeneralName(kind, ASN1Object.decodeDER(name.getName().toASN1Primitive().getEncoded(ASN1Encoding.DER)));
-			return true;
-		} catch (IllegalArgumentException | IOException | CodingException e) {
-			warn(resources.getString("value.invalid"));
-			return false;
-		}
-	}
+    @Override
+    protected boolean accept() {
+        int kind = KINDS[kindBox.getSelectedIndex()];
+        String value = valueField.getText().trim();
+        OBJECT_IDENTIFIER oid = null;
+        if (identifierField.isEnabled()) {
+            oid = identifierField.getObjectIdentifier();
+            if (oid == null) {
+                warn(resources.getString("identifier.required"));
+                return false;
+            }
+        }
+        if (valueField.isEnabled() && value.length() == 0) {
+            warn(resources.getString("value.required"));
+            return false;
+        }
+        try {
+            org.bouncycastle.asn1.x509.GeneralName name = toBc(kind, oid, value);
+            generalName = new GeneralName(kind, ASN1Object.decodeDER(name.getName().toASN1Primitive().getEncoded(ASN1Encoding.DER)));
+            return true;
+        } catch (IllegalArgumentException | IOException | CodingException e) {
+            warn(resources.getString("value.invalid"));
+            return false;
+        }
+    }
 
-	/**
-	 * The BouncyCastle general name of a kind; throws IllegalArgumentException
-	 * for a value that the kind does not take.
-	 */
-	static org.bouncycastle.asn1.x509.GeneralName toBc(int kind, OBJECT_IDENTIFIER oid, String value) {
-		switch (kind) {
-		case org.bouncycastle.asn1.x509.GeneralName.otherName:
-			return new org.bouncycastle.asn1.x509.GeneralName(kind,
-					new OtherName(new ASN1ObjectIdentifier(oid.getId()), new DERUTF8String(value)));
-		case org.bouncycastle.asn1.x509.GeneralName.registeredID:
-			return new org.bouncycastle.asn1.x509.GeneralName(kind, oid.getId());
-		case org.bouncycastle.asn1.x509.GeneralName.directoryName:
-			return new org.bouncycastle.asn1.x509.GeneralName(new X500Name(value));
-		case org.bouncycastle.asn1.x509.GeneralName.uniformResourceIdentifier:
-			if (!URI.create(value).isAbsolute())
-				throw new IllegalArgumentException(value);
-		}
-		if (!DERIA5String.isIA5String(value))
-			throw new IllegalArgumentException(value);
-		return new org.bouncycastle.asn1.x509.GeneralName(kind, value);
-	}
+    /**
+     * The BouncyCastle general name of a kind; throws IllegalArgumentException
+     * for a value that the kind does not take.
+     */
+    static org.bouncycastle.asn1.x509.GeneralName toBc(int kind, OBJECT_IDENTIFIER oid, String value) {
+        switch (kind) {
+        case org.bouncycastle.asn1.x509.GeneralName.otherName:
+            return new org.bouncycastle.asn1.x509.GeneralName(kind,
+                    new OtherName(new ASN1ObjectIdentifier(oid.getId()), new DERUTF8String(value)));
+        case org.bouncycastle.asn1.x509.GeneralName.registeredID:
+            return new org.bouncycastle.asn1.x509.GeneralName(kind, oid.getId());
+        case org.bouncycastle.asn1.x509.GeneralName.directoryName:
+            return new org.bouncycastle.asn1.x509.GeneralName(new X500Name(value));
+        case org.bouncycastle.asn1.x509.GeneralName.uniformResourceIdentifier:
+            if (!URI.create(value).isAbsolute())
+                throw new IllegalArgumentException(value);
+        }
+        if (!DERIA5String.isIA5String(value))
+            throw new IllegalArgumentException(value);
+        return new org.bouncycastle.asn1.x509.GeneralName(kind, value);
+    }
 
-	/**
-	 * @return the entered name, or null if the dialog was cancelled
-	 */
-	public GeneralName getGeneralName() {
-		return generalName;
-	}
+    /**
+     * @return the entered name, or null if the dialog was cancelled
+     */
+    public GeneralName getGeneralName() {
+        return generalName;
+    }
 }

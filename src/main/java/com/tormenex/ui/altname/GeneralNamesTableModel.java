@@ -15,51 +15,51 @@ import com.tormenex.x500.GeneralNameFormatter;
  */
 public class GeneralNamesTableModel extends AbstractTableModel {
 
-	private static ResourceBundle resources = ResourceBundle.getBundle("com.tormenex.ui.altname.resources");
+    private static ResourceBundle resources = ResourceBundle.getBundle("com.tormenex.ui.altname.resources");
 
-	private GeneralName[] names = new GeneralName[0];
+    private GeneralName[] names = new GeneralName[0];
 
-	public void setGeneralNames(GeneralNames generalNames) {
-		names = generalNames.getGeneralNames();
-		fireTableDataChanged();
-	}
+    public void setGeneralNames(GeneralNames generalNames) {
+        names = generalNames.getGeneralNames();
+        fireTableDataChanged();
+    }
 
-	@Override
-	public int getRowCount() {
-		return names.length;
-	}
+    @Override
+    public int getRowCount() {
+        return names.length;
+    }
 
-	@Override
-	public int getColumnCount() {
-		return 1;
-	}
+    @Override
+    public int getColumnCount() {
+        return 1;
+    }
 
-	@Override
-	public String getColumnName(int column) {
-		return resources.getString("names.column");
-	}
+    @Override
+    public String getColumnName(int column) {
+        return resources.getString("names.column");
+    }
 
-	@Override
-	public Class<?> getColumnClass(int column) {
-		return GeneralName.class;
-	}
+    @Override
+    public Class<?> getColumnClass(int column) {
+        return GeneralName.class;
+    }
 
-	/**
-	 * @return the general name of the row itself
-	 */
-	@Override
-	public Object getValueAt(int row, int column) {
-		return names[row];
-	}
+    /**
+     * @return the general name of the row itself
+     */
+    @Override
+    public Object getValueAt(int row, int column) {
+        return names[row];
+    }
 
-	/**
-	 * Orders general names by their text, ignoring case.
-	 */
-	public static class NameComparator implements Comparator<GeneralName> {
+    /**
+     * Orders general names by their text, ignoring case.
+     */
+    public static class NameComparator implements Comparator<GeneralName> {
 
-		@Override
-		public int compare(GeneralName name1, GeneralName name2) {
-			return GeneralNameFormatter.format(name1).compareToIgnoreCase(GeneralNameFormatter.format(name2));
-		}
-	}
+        @Override
+        public int compare(GeneralName name1, GeneralName name2) {
+            return GeneralNameFormatter.format(name1).compareToIgnoreCase(GeneralNameFormatter.format(name2));
+        }
+    }
 }

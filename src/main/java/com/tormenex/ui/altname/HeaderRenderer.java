@@ -16,13 +16,13 @@ import com.tormenex.ui.renderer.BaseHeaderRenderer;
  */
 public class HeaderRenderer extends BaseHeaderRenderer {
 
-	@Override
-	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		setText(value.toString());
-		setToolTipText(value.toString());
-		setHorizontalAlignment(SwingConstants.LEFT);
-		decorateHeader(table, this, column);
-		setBorder(new CompoundBorder(new BevelBorder(BevelBorder.RAISED), new EmptyBorder(0, 5, 0, 5)));
-		return this;
-	}
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        setText(value.toString());
+        setToolTipText(value.toString());
+        setHorizontalAlignment(SwingConstants.LEFT);
+        decorateHeader(table, this, column);
+        setBorder(new CompoundBorder(new BevelBorder(BevelBorder.RAISED), new EmptyBorder(0, 5, 0, 5)));
+        return this;
+    }
 }
