@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URI;
 import java.net.UnknownHostException;
+import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.JComboBox;
@@ -58,6 +59,11 @@ public class GeneralNameDialog extends FormDialog {
 
     private GeneralName generalName;
 
+    private GeneralName loadedName;
+
+    /** Kind, identifier and text as loaded: while they stay, OK gives back the loaded name. */
+    private List<Object> loadedInput;
+
     public GeneralNameDialog(JDialog parent, String title, GeneralName name) {
         super(parent, title);
         buildUi(name);
@@ -80,6 +86,8 @@ public class GeneralNameDialog extends FormDialog {
         addRow(form, 2, resources.getString("value"), valueField);
         if (name != null)
             load(name);
+        loadedName = name;
+        loadedInput = input();
         updateFields();
         layoutForm(form);
     }
@@ -141,6 +149,10 @@ public class GeneralNameDialog extends FormDialog {
         }
     }
 
+    private List<Object> input() {
+        return List.of(kindBox.getSelectedIndex(), identifierField.getText(), valueField.getText());
+    }
+
     final void updateFields() {
         int kind = KINDS[kindBox.getSelectedIndex()];
         identifierField.setEnabled(kind == org.bouncycastle.asn1.x509.GeneralName.otherName
@@ -150,6 +162,10 @@ public class GeneralNameDialog extends FormDialog {
 
     @Override
     protected boolean accept() {
+        if (loadedName != null && input().equals(loadedInput)) {
+            generalName = loadedName;
+            return true;
+        }
         int kind = KINDS[kindBox.getSelectedIndex()];
         String value = valueField.getText().trim();
         OBJECT_IDENTIFIER oid = null;

@@ -8,8 +8,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JFrame;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x509.OtherName;
 import org.junit.jupiter.api.Test;
 
+import binor.asn1.ASN1Object;
 import binor.asn1.x509.GeneralName;
 import binor.asn1.x509.GeneralNames;
 
@@ -40,6 +50,20 @@ class GeneralNameDialogTest {
 			assertEquals(i, reopened.kindBox.getSelectedIndex());
 			assertEquals(inputs[i][0], reopened.identifierField.getText());
 			assertEquals(inputs[i][1], reopened.valueField.getText());
+			assertTrue(reopened.accept());
+			assertEquals(name, reopened.getGeneralName());
+		}
+	}
+
+	@Test
+	void unchangedNameIsKeptOnOk() throws Exception {
+		ASN1ObjectIdentifier type = new ASN1ObjectIdentifier("1.2.3.4");
+		ASN1Encodable[] values = { new OtherName(type, new DERIA5String("user@example.com")),
+				new OtherName(type, new DERSequence(type)),
+				new X500Name(new RDN[] { new RDN(BCStyle.CN, new DERPrintableString("Test")) }) };
+		for (ASN1Encodable value : values) {
+			GeneralName name = new GeneralName(value instanceof X500Name ? 4 : 0, ASN1Object.decodeDER(value.toASN1Primitive().getEncoded()));
+			GeneralNameDialog reopened = new GeneralNameDialog(FRAME, "name", name);
 			assertTrue(reopened.accept());
 			assertEquals(name, reopened.getGeneralName());
 		}
