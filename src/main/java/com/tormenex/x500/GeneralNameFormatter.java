@@ -57,7 +57,7 @@ public class GeneralNameFormatter {
     }
 
     // An address, or an address and its mask as name constraints hold them (RFC 5280, 4.2.1.10).
-    private static String formatIpAddress(byte[] bytes) {
+    public static String formatIpAddress(byte[] bytes) {
         if (bytes.length == 8 || bytes.length == 32) {
             int half = bytes.length / 2;
             return formatAddress(Arrays.copyOf(bytes, half)) + "/"

@@ -2,9 +2,7 @@ package com.tormenex.ui.altname;
 
 import java.awt.GridBagLayout;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.URI;
-import java.net.UnknownHostException;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -32,6 +30,7 @@ import binor.asn1.x509.GeneralName;
 
 import com.tormenex.ui.dialog.FormDialog;
 import com.tormenex.ui.oid.ObjectIdentifierField;
+import com.tormenex.x500.GeneralNameFormatter;
 
 /**
  * Modal editor for one general name: its kind, and its value or identifier.
@@ -123,30 +122,13 @@ public class GeneralNameDialog extends FormDialog {
             text = X500Name.getInstance(value).toString();
             break;
         case org.bouncycastle.asn1.x509.GeneralName.iPAddress:
-            text = ipText(ASN1OctetString.getInstance(value).getOctets());
+            text = GeneralNameFormatter.formatIpAddress(ASN1OctetString.getInstance(value).getOctets());
             break;
         default:
             text = ((ASN1String) value).getString();
         }
         valueField.setText(text);
         valueField.setCaretPosition(0);
-    }
-
-    /** An IP address, or an address and mask joined by "/", as text. */
-    static String ipText(byte[] octets) {
-        try {
-            if (octets.length == 8 || octets.length == 32) {
-                int half = octets.length / 2;
-                byte[] address = new byte[half];
-                byte[] mask = new byte[half];
-                System.arraycopy(octets, 0, address, 0, half);
-                System.arraycopy(octets, half, mask, 0, half);
-                return InetAddress.getByAddress(address).getHostAddress() + "/" + InetAddress.getByAddress(mask).getHostAddress();
-            }
-            return InetAddress.getByAddress(octets).getHostAddress();
-        } catch (UnknownHostException e) {
-            return "";
-        }
     }
 
     private List<Object> input() {

@@ -76,7 +76,6 @@ class GeneralNameDialogTest {
 		assertThrows(IllegalArgumentException.class, () -> GeneralNameDialog.toBc(kinds[3], null, "no directory name"));
 		assertThrows(IllegalArgumentException.class, () -> GeneralNameDialog.toBc(kinds[2], null, "relative/path"));
 		assertThrows(IllegalArgumentException.class, () -> GeneralNameDialog.toBc(kinds[1], null, "w\u00e9b.example"));
-		assertEquals("10.0.0.0/255.0.0.0", GeneralNameDialog.ipText(new byte[] { 10, 0, 0, 0, -1, 0, 0, 0 }));
 	}
 
 	@Test
