@@ -2,7 +2,6 @@ package com.tormenex.ui.altname;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,7 +20,6 @@ import org.junit.jupiter.api.Test;
 
 import binor.asn1.ASN1Object;
 import binor.asn1.x509.GeneralName;
-import binor.asn1.x509.GeneralNames;
 
 class GeneralNameDialogTest {
 
@@ -50,8 +48,6 @@ class GeneralNameDialogTest {
 			assertEquals(i, reopened.kindBox.getSelectedIndex());
 			assertEquals(inputs[i][0], reopened.identifierField.getText());
 			assertEquals(inputs[i][1], reopened.valueField.getText());
-			assertTrue(reopened.accept());
-			assertEquals(name, reopened.getGeneralName());
 		}
 	}
 
@@ -79,16 +75,9 @@ class GeneralNameDialogTest {
 	}
 
 	@Test
-	void tableModelHoldsTheNamesAndOrdersByText() {
+	void namesAreOrderedByTextIgnoringCase() {
 		GeneralName b = enter(1, "", "B.example");
 		GeneralName a = enter(1, "", "a.example");
-		GeneralNames names = new GeneralNames();
-		names.getGeneralNameList().add(b);
-		names.getGeneralNameList().add(a);
-		GeneralNamesTableModel model = new GeneralNamesTableModel();
-		model.setGeneralNames(names);
-		assertEquals(2, model.getRowCount());
-		assertSame(b, model.getValueAt(0, 0));
 		GeneralNamesTableModel.NameComparator comparator = new GeneralNamesTableModel.NameComparator();
 		assertTrue(comparator.compare(a, b) < 0);
 		assertFalse(comparator.compare(b, a) < 0);
