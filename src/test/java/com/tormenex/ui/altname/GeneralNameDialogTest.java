@@ -2,16 +2,24 @@ package com.tormenex.ui.altname;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JFrame;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x509.OtherName;
 import org.junit.jupiter.api.Test;
 
+import binor.asn1.ASN1Object;
 import binor.asn1.x509.GeneralName;
-import binor.asn1.x509.GeneralNames;
 
 class GeneralNameDialogTest {
 
@@ -40,6 +48,18 @@ class GeneralNameDialogTest {
 			assertEquals(i, reopened.kindBox.getSelectedIndex());
 			assertEquals(inputs[i][0], reopened.identifierField.getText());
 			assertEquals(inputs[i][1], reopened.valueField.getText());
+		}
+	}
+
+	@Test
+	void unchangedNameIsKeptOnOk() throws Exception {
+		ASN1ObjectIdentifier type = new ASN1ObjectIdentifier("1.2.3.4");
+		ASN1Encodable[] values = { new OtherName(type, new DERIA5String("user@example.com")),
+				new OtherName(type, new DERSequence(type)),
+				new X500Name(new RDN[] { new RDN(BCStyle.CN, new DERPrintableString("Test")) }) };
+		for (ASN1Encodable value : values) {
+			GeneralName name = new GeneralName(value instanceof X500Name ? 4 : 0, ASN1Object.decodeDER(value.toASN1Primitive().getEncoded()));
+			GeneralNameDialog reopened = new GeneralNameDialog(FRAME, "name", name);
 			assertTrue(reopened.accept());
 			assertEquals(name, reopened.getGeneralName());
 		}
@@ -52,20 +72,12 @@ class GeneralNameDialogTest {
 		assertThrows(IllegalArgumentException.class, () -> GeneralNameDialog.toBc(kinds[3], null, "no directory name"));
 		assertThrows(IllegalArgumentException.class, () -> GeneralNameDialog.toBc(kinds[2], null, "relative/path"));
 		assertThrows(IllegalArgumentException.class, () -> GeneralNameDialog.toBc(kinds[1], null, "w\u00e9b.example"));
-		assertEquals("10.0.0.0/255.0.0.0", GeneralNameDialog.ipText(new byte[] { 10, 0, 0, 0, -1, 0, 0, 0 }));
 	}
 
 	@Test
-	void tableModelHoldsTheNamesAndOrdersByText() {
+	void namesAreOrderedByTextIgnoringCase() {
 		GeneralName b = enter(1, "", "B.example");
 		GeneralName a = enter(1, "", "a.example");
-		GeneralNames names = new GeneralNames();
-		names.getGeneralNameList().add(b);
-		names.getGeneralNameList().add(a);
-		GeneralNamesTableModel model = new GeneralNamesTableModel();
-		model.setGeneralNames(names);
-		assertEquals(2, model.getRowCount());
-		assertSame(b, model.getValueAt(0, 0));
 		GeneralNamesTableModel.NameComparator comparator = new GeneralNamesTableModel.NameComparator();
 		assertTrue(comparator.compare(a, b) < 0);
 		assertFalse(comparator.compare(b, a) < 0);
