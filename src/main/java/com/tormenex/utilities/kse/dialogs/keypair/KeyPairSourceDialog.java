@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
@@ -56,7 +57,11 @@ abstract class KeyPairSourceDialog extends FormDialog {
 			if (alias == null) {
 				return false;
 			}
-			privateKey = (PrivateKey) keyStore.getKey(alias, keyPassword());
+			PrivateKey key = (PrivateKey) keyStore.getKey(alias, keyPassword());
+			if (key.getEncoded() == null) {
+				throw new KeyStoreException(bundle.getString("keyStaysOnToken"));
+			}
+			privateKey = key;
 			certificates = keyStore.getCertificateChain(alias);
 			return true;
 		} catch (GeneralSecurityException | IOException e) {

@@ -2,6 +2,7 @@ package com.tormenex.utilities.kse.dialogs.keypair;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -9,6 +10,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import com.tormenex.crypto.keystore.KeyStoreType;
 import com.tormenex.crypto.keystore.KeyStoreUtil;
 import com.tormenex.crypto.keystore.TestStores;
+import com.tormenex.error.ErrorDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +23,7 @@ import java.security.KeyStoreException;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.interfaces.ECPrivateKey;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -88,11 +91,8 @@ class KeyPairImportDialogsTest {
 				"--so-pin", "5678").inheritIO().start();
 		assertEquals(0, init.waitFor());
 
-		KeyStore token = KeyStore.getInstance("PKCS11",
-				Security.getProvider("SunPKCS11").configure("--name=setup\nlibrary=" + SOFTHSM + "\nslotListIndex=0\n"));
-		token.load(null, "1234".toCharArray());
-		token.setKeyEntry("key", pair.getPrivate(), null, chain);
-
+		// softhsm2 keeps an imported key in the token unless it is made extractable
+		importKey("CKA_EXTRACTABLE = true");
 		TestStores.onEdt(() -> {
 			CardImportDialog dialog = new CardImportDialog(null);
 			dialog.libraryField.setText(SOFTHSM);
@@ -101,6 +101,28 @@ class KeyPairImportDialogsTest {
 			assertEquals("EC", dialog.getPrivateKey().getAlgorithm());
 			assertEquals(chain[0], dialog.getCertificates()[0]);
 		});
+
+		// a key that cannot leave the token, as on a card, is refused; the error dialog that shows the refusal
+		// stops at its hidden texts
+		importKey("CKA_SENSITIVE = true\nCKA_EXTRACTABLE = false");
+		TestStores.onEdt(() -> {
+			CardImportDialog dialog = new CardImportDialog(null);
+			dialog.libraryField.setText(SOFTHSM);
+			dialog.pinField.setText("1234");
+			RuntimeException shown = assertThrows(RuntimeException.class, dialog::accept);
+			assertTrue(Arrays.stream(shown.getStackTrace())
+					.anyMatch(f -> f.getClassName().equals(ErrorDialog.class.getName())));
+			assertNull(dialog.getPrivateKey());
+		});
+	}
+
+	/** Puts the test's key pair on the soft token in place of the last, its private key with these attributes. */
+	private void importKey(String attributes) throws Exception {
+		KeyStore token = KeyStore.getInstance("PKCS11", Security.getProvider("SunPKCS11").configure("--name=setup\nlibrary="
+				+ SOFTHSM + "\nslotListIndex=0\nattributes(import,CKO_PRIVATE_KEY,*) = {\n" + attributes + "\n}\n"));
+		token.load(null, "1234".toCharArray());
+		token.deleteEntry("key");
+		token.setKeyEntry("key", pair.getPrivate(), null, chain);
 	}
 
 	@Test
