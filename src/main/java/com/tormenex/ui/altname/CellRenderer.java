@@ -14,10 +14,12 @@ import com.tormenex.x500.GeneralNameFormatter;
 /**
  * Cell renderer that shows a general name as text.
  */
-public class CellRenderer extends DefaultTableCellRenderer {
+public class CellRenderer extends DefaultTableCellRenderer
+{
 
     @Override
-    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+    {
         JLabel cell = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         String text = GeneralNameFormatter.format((GeneralName) value);
         cell.setText(text);

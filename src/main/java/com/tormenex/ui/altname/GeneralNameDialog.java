@@ -35,7 +35,8 @@ import com.tormenex.x500.GeneralNameFormatter;
 /**
  * Modal editor for one general name: its kind, and its value or identifier.
  */
-public class GeneralNameDialog extends FormDialog {
+public class GeneralNameDialog extends FormDialog
+{
 
     public static int flowFlag;
 
@@ -63,17 +64,20 @@ public class GeneralNameDialog extends FormDialog {
     /** Kind, identifier and text as loaded: while they stay, OK gives back the loaded name. */
     private List<Object> loadedInput;
 
-    public GeneralNameDialog(JDialog parent, String title, GeneralName name) {
+    public GeneralNameDialog(JDialog parent, String title, GeneralName name)
+    {
         super(parent, title);
         buildUi(name);
     }
 
-    public GeneralNameDialog(JFrame parent, String title, GeneralName name) {
+    public GeneralNameDialog(JFrame parent, String title, GeneralName name)
+    {
         super(parent, title);
         buildUi(name);
     }
 
-    private void buildUi(GeneralName name) {
+    private void buildUi(GeneralName name)
+    {
         for (int kind : KINDS)
             kindBox.addItem(resources.getString("kind." + kind));
         kindBox.addActionListener(e -> updateFields());
@@ -91,11 +95,15 @@ public class GeneralNameDialog extends FormDialog {
         layoutForm(form);
     }
 
-    private void load(GeneralName name) {
+    private void load(GeneralName name)
+    {
         ASN1Encodable value;
-        try {
+        try
+        {
             value = ASN1Primitive.fromByteArray(name.getValue().getDEREncoded());
-        } catch (IOException | CodingException e) {
+        }
+        catch (IOException | CodingException e)
+        {
             // the name was made by the library
             throw new IllegalArgumentException(e);
         }
@@ -108,7 +116,8 @@ public class GeneralNameDialog extends FormDialog {
             return; // x400Address and ediPartyName are not edited here
         kindBox.setSelectedIndex(index);
         String text;
-        switch (tag) {
+        switch (tag)
+        {
         case org.bouncycastle.asn1.x509.GeneralName.otherName:
             OtherName other = OtherName.getInstance(value);
             identifierField.setObjectIdentifier(new OBJECT_IDENTIFIER(other.getTypeID().getId()));
@@ -131,11 +140,13 @@ public class GeneralNameDialog extends FormDialog {
         valueField.setCaretPosition(0);
     }
 
-    private List<Object> input() {
+    private List<Object> input()
+    {
         return List.of(kindBox.getSelectedIndex(), identifierField.getText(), valueField.getText());
     }
 
-    final void updateFields() {
+    final void updateFields()
+    {
         int kind = KINDS[kindBox.getSelectedIndex()];
         identifierField.setEnabled(kind == org.bouncycastle.asn1.x509.GeneralName.otherName
                 || kind == org.bouncycastle.asn1.x509.GeneralName.registeredID);
@@ -143,30 +154,38 @@ public class GeneralNameDialog extends FormDialog {
     }
 
     @Override
-    protected boolean accept() {
-        if (loadedName != null && input().equals(loadedInput)) {
+    protected boolean accept()
+    {
+        if (loadedName != null && input().equals(loadedInput))
+        {
             generalName = loadedName;
             return true;
         }
         int kind = KINDS[kindBox.getSelectedIndex()];
         String value = valueField.getText().trim();
         OBJECT_IDENTIFIER oid = null;
-        if (identifierField.isEnabled()) {
+        if (identifierField.isEnabled())
+        {
             oid = identifierField.getObjectIdentifier();
-            if (oid == null) {
+            if (oid == null)
+            {
                 warn(resources.getString("identifier.required"));
                 return false;
             }
         }
-        if (valueField.isEnabled() && value.length() == 0) {
+        if (valueField.isEnabled() && value.length() == 0)
+        {
             warn(resources.getString("value.required"));
             return false;
         }
-        try {
+        try
+        {
             org.bouncycastle.asn1.x509.GeneralName name = toBc(kind, oid, value);
             generalName = new GeneralName(kind, ASN1Object.decodeDER(name.getName().toASN1Primitive().getEncoded(ASN1Encoding.DER)));
             return true;
-        } catch (IllegalArgumentException | IOException | CodingException e) {
+        }
+        catch (IllegalArgumentException | IOException | CodingException e)
+        {
             warn(resources.getString("value.invalid"));
             return false;
         }
@@ -176,8 +195,10 @@ public class GeneralNameDialog extends FormDialog {
      * The BouncyCastle general name of a kind; throws IllegalArgumentException
      * for a value that the kind does not take.
      */
-    static org.bouncycastle.asn1.x509.GeneralName toBc(int kind, OBJECT_IDENTIFIER oid, String value) {
-        switch (kind) {
+    static org.bouncycastle.asn1.x509.GeneralName toBc(int kind, OBJECT_IDENTIFIER oid, String value)
+    {
+        switch (kind)
+        {
         case org.bouncycastle.asn1.x509.GeneralName.otherName:
             return new org.bouncycastle.asn1.x509.GeneralName(kind,
                     new OtherName(new ASN1ObjectIdentifier(oid.getId()), new DERUTF8String(value)));
@@ -197,7 +218,8 @@ public class GeneralNameDialog extends FormDialog {
     /**
      * @return the entered name, or null if the dialog was cancelled
      */
-    public GeneralName getGeneralName() {
+    public GeneralName getGeneralName()
+    {
         return generalName;
     }
 }

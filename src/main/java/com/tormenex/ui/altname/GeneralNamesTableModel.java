@@ -13,34 +13,40 @@ import com.tormenex.x500.GeneralNameFormatter;
 /**
  * Table model with one column: the general names of a {@link GeneralNames}.
  */
-public class GeneralNamesTableModel extends AbstractTableModel {
+public class GeneralNamesTableModel extends AbstractTableModel
+{
 
     private static ResourceBundle resources = ResourceBundle.getBundle("com.tormenex.ui.altname.resources");
 
     private GeneralName[] names = new GeneralName[0];
 
-    public void setGeneralNames(GeneralNames generalNames) {
+    public void setGeneralNames(GeneralNames generalNames)
+    {
         names = generalNames.getGeneralNames();
         fireTableDataChanged();
     }
 
     @Override
-    public int getRowCount() {
+    public int getRowCount()
+    {
         return names.length;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getColumnCount()
+    {
         return 1;
     }
 
     @Override
-    public String getColumnName(int column) {
+    public String getColumnName(int column)
+    {
         return resources.getString("names.column");
     }
 
     @Override
-    public Class<?> getColumnClass(int column) {
+    public Class<?> getColumnClass(int column)
+    {
         return GeneralName.class;
     }
 
@@ -48,17 +54,20 @@ public class GeneralNamesTableModel extends AbstractTableModel {
      * @return the general name of the row itself
      */
     @Override
-    public Object getValueAt(int row, int column) {
+    public Object getValueAt(int row, int column)
+    {
         return names[row];
     }
 
     /**
      * Orders general names by their text, ignoring case.
      */
-    public static class NameComparator implements Comparator<GeneralName> {
+    public static class NameComparator implements Comparator<GeneralName>
+    {
 
         @Override
-        public int compare(GeneralName name1, GeneralName name2) {
+        public int compare(GeneralName name1, GeneralName name2)
+        {
             return GeneralNameFormatter.format(name1).compareToIgnoreCase(GeneralNameFormatter.format(name2));
         }
     }

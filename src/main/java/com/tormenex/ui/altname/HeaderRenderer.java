@@ -14,10 +14,12 @@ import com.tormenex.ui.renderer.BaseHeaderRenderer;
  * Header renderer of the general names and policy tables: left-aligned text
  * with a raised border.
  */
-public class HeaderRenderer extends BaseHeaderRenderer {
+public class HeaderRenderer extends BaseHeaderRenderer
+{
 
     @Override
-    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+    {
         setText(value.toString());
         setToolTipText(value.toString());
         setHorizontalAlignment(SwingConstants.LEFT);
