@@ -71,7 +71,10 @@ public class EncodingPanel extends JPanel
         {
             public void itemStateChanged(final ItemEvent e)
             {
-                refresh();
+                if (e.getStateChange() == ItemEvent.SELECTED)
+                {
+                    refresh();
+                }
             }
         });
         GridBagConstraints gc = new GridBagConstraints();
@@ -181,9 +184,9 @@ public class EncodingPanel extends JPanel
                 if (container instanceof JDialog)
                 {
                     ed = new ErrorDialog((JDialog) container, Dialog.ModalityType.APPLICATION_MODAL, e);
-                } else if (container instanceof JFrame)
+                } else
                 {
-                    ed = new ErrorDialog((JFrame) container, Dialog.ModalityType.APPLICATION_MODAL, e);
+                    ed = new ErrorDialog(container instanceof JFrame ? (JFrame) container : null, Dialog.ModalityType.APPLICATION_MODAL, e);
                 }
                 ed.setLocationRelativeTo(container);
                 ed.setVisible(true);

@@ -34,7 +34,7 @@ public class AppHome
 				path = path.getParentFile();
 			}
 
-			if (path.exists())
+			if (path != null && path.exists())
 			{
 				Properties properties = new Properties(System.getProperties());
 				properties.setProperty(strings[0], path.getAbsolutePath());

@@ -3,6 +3,7 @@ package com.tormenex.ui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.event.MouseListener;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -119,6 +120,13 @@ public class InputBlocker
 
 	private static void hideBlocker(Component component)
 	{
+		for (MouseListener listener : component.getMouseListeners())
+		{
+			if (listener instanceof BlockingMouseAdapter)
+			{
+				component.removeMouseListener(listener);
+			}
+		}
 		component.setVisible(false);
 		component.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}

@@ -15,8 +15,8 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.pkcs.EncryptedPrivateKeyInfo;
-import org.bouncycastle.asn1.pkcs.PKCS12PBEParams;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.util.io.pem.PemObject;
 import org.bouncycastle.util.io.pem.PemWriter;
@@ -37,14 +37,15 @@ public class PrivateKeyUtil
         byte[] salt = new byte[20];
         new SecureRandom ().nextBytes (salt);
         PBEParameterSpec spec = new PBEParameterSpec (salt, ITERATIONS);
-        SecretKeyFactory factory = SecretKeyFactory.getInstance (type.jce (), KeyStoreUtil.bouncyCastle ());
+        KeyStoreUtil.bouncyCastle (); // registered, for the PKCS#12 schemes; the runtime serves PBES2
+        SecretKeyFactory factory = SecretKeyFactory.getInstance (type.jce ());
         javax.crypto.SecretKey pbeKey = factory.generateSecret (new PBEKeySpec (password.getPassword ()));
-        Cipher cipher = Cipher.getInstance (type.jce (), KeyStoreUtil.bouncyCastle ());
+        Cipher cipher = Cipher.getInstance (type.jce ());
         cipher.init (Cipher.ENCRYPT_MODE, pbeKey, spec);
         byte[] encrypted = cipher.doFinal (key.getEncoded ());
 
         AlgorithmIdentifier algorithm = new AlgorithmIdentifier (new ASN1ObjectIdentifier (type.oid ()),
-            new PKCS12PBEParams (salt, ITERATIONS));
+            ASN1Primitive.fromByteArray (cipher.getParameters ().getEncoded ()));
         StringWriter text = new StringWriter ();
         try (PemWriter writer = new PemWriter (text))
         {

@@ -73,7 +73,7 @@ public class CertificateItem
 
          String keyText = PrivateKeyUtil.toEncryptedString(
             key,
-            PbeType.SHA1_128BIT_RC4,
+            PbeType.SHA256_256BIT_AES,
             password);
 
          String chainText = CertificateLoader.encodeCertificates(

@@ -26,6 +26,7 @@ public class KeyStoreFile
         this.name = name;
         first = new KeyStoreView (this, keyStore, password);
         current = first;
+        last = first;
     }
     
     public KeyStoreView getCurrent ()

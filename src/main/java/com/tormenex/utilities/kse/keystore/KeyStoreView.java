@@ -201,7 +201,7 @@ public class KeyStoreView
                 {
                     password = entries.get (alias);
                     if (canTransfer (other, alias, password))
-                        other.putEntry (alias, password);
+                        other.putEntry (alias, new SecretKey (password));
                 }
                 if (changed)
                     return;

@@ -87,9 +87,12 @@ class FileTransferableTest {
 
     final PemReader reader = new PemReader(new StringReader(text));
     final EncryptedPrivateKeyInfo info = new EncryptedPrivateKeyInfo(reader.readPemObject().getContent());
-    final Cipher cipher = Cipher.getInstance(info.getAlgName());
+    assertEquals("PBES2", info.getAlgName());
+    final String scheme = info.getAlgParameters().toString(); // PBKDF2 and the cipher that PBES2 names
+    assertEquals("PBEWithHmacSHA256AndAES_256", scheme);
+    final Cipher cipher = Cipher.getInstance(scheme);
     cipher.init(Cipher.DECRYPT_MODE,
-        SecretKeyFactory.getInstance(info.getAlgName()).generateSecret(new PBEKeySpec("pw".toCharArray())),
+        SecretKeyFactory.getInstance(scheme).generateSecret(new PBEKeySpec("pw".toCharArray())),
         info.getAlgParameters());
     assertArrayEquals(pair.getPrivate().getEncoded(), info.getKeySpec(cipher).getEncoded());
     assertEquals(certificate, parse(reader.readPemObject().getContent()));

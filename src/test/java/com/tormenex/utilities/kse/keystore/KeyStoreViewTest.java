@@ -42,9 +42,14 @@ class KeyStoreViewTest {
     assertTrue(first.isLast());
     assertArrayEquals("kp".toCharArray(), first.getEntry("key").getPassword());
     assertEquals(KeyStoreType.JKS, second.getKeyStoreType());
+    second.removeEntry("key"); // clears the password that the later view held
+    assertArrayEquals("kp".toCharArray(), first.getEntry("key").getPassword());
 
     file.closeAll();
     assertArrayEquals(new char[2], first.getEntry("key").getPassword());
     assertArrayEquals(new char[2], second.getPassword().getPassword());
+
+    // a store that is not yet saved starts with one view, the last
+    assertTrue(new KeyStoreFile(store, "new", new SecretKey("sp".toCharArray())).getCurrent().isLast());
   }
 }
