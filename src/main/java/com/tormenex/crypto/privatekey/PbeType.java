@@ -1,11 +1,10 @@
 package com.tormenex.crypto.privatekey;
 
 /**
- * Password-based encryption schemes for private keys (PKCS#12 PBE and PBES2), with their JCA names and OIDs.
+ * Password-based encryption schemes for private keys (PBES2), with their JCA names and OIDs.
  */
 public enum PbeType
 {
-    SHA1_128BIT_RC4 ("PBEWithSHAAnd128BitRC4", "1.2.840.113549.1.12.1.1"),
     SHA256_256BIT_AES ("PBEWithHmacSHA256AndAES_256", "1.2.840.113549.1.5.13");
 
     private final String jce;

@@ -1,7 +1,6 @@
 package com.tormenex.crypto.privatekey;
 
 import com.tormenex.crypto.SecretKey;
-import com.tormenex.crypto.keystore.KeyStoreUtil;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -37,7 +36,6 @@ public class PrivateKeyUtil
         byte[] salt = new byte[20];
         new SecureRandom ().nextBytes (salt);
         PBEParameterSpec spec = new PBEParameterSpec (salt, ITERATIONS);
-        KeyStoreUtil.bouncyCastle (); // registered, for the PKCS#12 schemes; the runtime serves PBES2
         SecretKeyFactory factory = SecretKeyFactory.getInstance (type.jce ());
         javax.crypto.SecretKey pbeKey = factory.generateSecret (new PBEKeySpec (password.getPassword ()));
         Cipher cipher = Cipher.getInstance (type.jce ());
