@@ -126,8 +126,8 @@ public class ProviderInfoDialog extends JDialog {
   private JTree providerTree;
   private JScrollPane treeScroll;
   
-  public ProviderInfoDialog(JFrame paramJFrame, Dialog.ModalityType paramModalityType) {
-    super(paramJFrame, paramModalityType);
+  public ProviderInfoDialog(JFrame parent, Dialog.ModalityType modality) {
+    super(parent, modality);
     initComponents();
   }
   
@@ -137,7 +137,7 @@ public class ProviderInfoDialog extends JDialog {
     copyButton.setToolTipText(bundle.getString(strings[2]));
     
     copyButton.addActionListener(new ActionListener() {
-          public void actionPerformed(ActionEvent param1ActionEvent) {
+          public void actionPerformed(ActionEvent e) {
             try {
               InputBlocker.blockDialog(ProviderInfoDialog.this);
               copyTreeToClipboard();
@@ -147,7 +147,7 @@ public class ProviderInfoDialog extends JDialog {
           } });
     closeButton = new JButton(bundle.getString(strings[6]));
     closeButton.addActionListener(new ActionListener() {
-          public void actionPerformed(ActionEvent param1ActionEvent) {
+          public void actionPerformed(ActionEvent e) {
             ProviderInfoDialog.this.cancel();
           }
         });
@@ -174,7 +174,7 @@ public class ProviderInfoDialog extends JDialog {
     setResizable(true);
     
     addWindowListener(new WindowAdapter() {
-          public void windowClosing(WindowEvent param1WindowEvent) {
+          public void windowClosing(WindowEvent e) {
             close();
           }
         });
@@ -188,187 +188,187 @@ public class ProviderInfoDialog extends JDialog {
   }
   
   private DefaultMutableTreeNode buildTree() {
-    DefaultMutableTreeNode defaultMutableTreeNode1 = new DefaultMutableTreeNode(bundle.getString(strings[59]));
+    DefaultMutableTreeNode root = new DefaultMutableTreeNode(bundle.getString(strings[59]));
     
-    Provider[] arrayOfProvider = Security.getProviders();
-    for (int i = arrayOfProvider.length, b1 = 0; b1 < i; b1++) {
-      Provider provider = arrayOfProvider[b1];
+    Provider[] providers = Security.getProviders();
+    for (int n = providers.length, i = 0; i < n; i++) {
+      Provider provider = providers[i];
       
-      String str = MessageFormat.format(bundle.getString(strings[48]), new Object[] { provider.getName(), Double.valueOf(provider.getVersion()) });
-      DefaultMutableTreeNode defaultMutableTreeNode = new DefaultMutableTreeNode(str);
-      defaultMutableTreeNode1.add(defaultMutableTreeNode);
+      String title = MessageFormat.format(bundle.getString(strings[48]), new Object[] { provider.getName(), Double.valueOf(provider.getVersion()) });
+      DefaultMutableTreeNode providerNode = new DefaultMutableTreeNode(title);
+      root.add(providerNode);
       
-      defaultMutableTreeNode.add(new DefaultMutableTreeNode(provider.getInfo()));
-      defaultMutableTreeNode.add(new DefaultMutableTreeNode(provider.getClass().getName()));
+      providerNode.add(new DefaultMutableTreeNode(provider.getInfo()));
+      providerNode.add(new DefaultMutableTreeNode(provider.getClass().getName()));
       
-      DefaultMutableTreeNode defaultMutableTreeNode2 = new DefaultMutableTreeNode(bundle.getString(strings[44]));
-      defaultMutableTreeNode.add(defaultMutableTreeNode2);
-      addServiceNodes(strings[25], bundle.getString(strings[55]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[51], bundle.getString(strings[69]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[17], bundle.getString(strings[66]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[19], bundle.getString(strings[32]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[54], bundle.getString(strings[16]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[35], bundle.getString(strings[34]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[57], bundle.getString(strings[30]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[39], bundle.getString(strings[20]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[58], bundle.getString(strings[46]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[61], bundle.getString(strings[18]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[43], bundle.getString(strings[40]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[14], bundle.getString(strings[60]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[45], bundle.getString(strings[29]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[52], bundle.getString(strings[26]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[37], bundle.getString(strings[38]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[53], bundle.getString(strings[70]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[15], bundle.getString(strings[62]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[68], bundle.getString(strings[42]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[67], bundle.getString(strings[33]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[27], bundle.getString(strings[36]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[49], bundle.getString(strings[24]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[56], bundle.getString(strings[65]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[31], bundle.getString(strings[47]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[41], bundle.getString(strings[64]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[13], bundle.getString(strings[22]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[28], bundle.getString(strings[21]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[12], bundle.getString(strings[11]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[63], bundle.getString(strings[71]), provider, defaultMutableTreeNode2);
-      addServiceNodes(strings[50], bundle.getString(strings[23]), provider, defaultMutableTreeNode2);
+      DefaultMutableTreeNode servicesNode = new DefaultMutableTreeNode(bundle.getString(strings[44]));
+      providerNode.add(servicesNode);
+      addServiceNodes(strings[25], bundle.getString(strings[55]), provider, servicesNode);
+      addServiceNodes(strings[51], bundle.getString(strings[69]), provider, servicesNode);
+      addServiceNodes(strings[17], bundle.getString(strings[66]), provider, servicesNode);
+      addServiceNodes(strings[19], bundle.getString(strings[32]), provider, servicesNode);
+      addServiceNodes(strings[54], bundle.getString(strings[16]), provider, servicesNode);
+      addServiceNodes(strings[35], bundle.getString(strings[34]), provider, servicesNode);
+      addServiceNodes(strings[57], bundle.getString(strings[30]), provider, servicesNode);
+      addServiceNodes(strings[39], bundle.getString(strings[20]), provider, servicesNode);
+      addServiceNodes(strings[58], bundle.getString(strings[46]), provider, servicesNode);
+      addServiceNodes(strings[61], bundle.getString(strings[18]), provider, servicesNode);
+      addServiceNodes(strings[43], bundle.getString(strings[40]), provider, servicesNode);
+      addServiceNodes(strings[14], bundle.getString(strings[60]), provider, servicesNode);
+      addServiceNodes(strings[45], bundle.getString(strings[29]), provider, servicesNode);
+      addServiceNodes(strings[52], bundle.getString(strings[26]), provider, servicesNode);
+      addServiceNodes(strings[37], bundle.getString(strings[38]), provider, servicesNode);
+      addServiceNodes(strings[53], bundle.getString(strings[70]), provider, servicesNode);
+      addServiceNodes(strings[15], bundle.getString(strings[62]), provider, servicesNode);
+      addServiceNodes(strings[68], bundle.getString(strings[42]), provider, servicesNode);
+      addServiceNodes(strings[67], bundle.getString(strings[33]), provider, servicesNode);
+      addServiceNodes(strings[27], bundle.getString(strings[36]), provider, servicesNode);
+      addServiceNodes(strings[49], bundle.getString(strings[24]), provider, servicesNode);
+      addServiceNodes(strings[56], bundle.getString(strings[65]), provider, servicesNode);
+      addServiceNodes(strings[31], bundle.getString(strings[47]), provider, servicesNode);
+      addServiceNodes(strings[41], bundle.getString(strings[64]), provider, servicesNode);
+      addServiceNodes(strings[13], bundle.getString(strings[22]), provider, servicesNode);
+      addServiceNodes(strings[28], bundle.getString(strings[21]), provider, servicesNode);
+      addServiceNodes(strings[12], bundle.getString(strings[11]), provider, servicesNode);
+      addServiceNodes(strings[63], bundle.getString(strings[71]), provider, servicesNode);
+      addServiceNodes(strings[50], bundle.getString(strings[23]), provider, servicesNode);
     } 
-    return defaultMutableTreeNode1;
+    return root;
   }
-  private void addServiceNodes(String paramString1, String paramString2, Provider paramProvider, DefaultMutableTreeNode paramDefaultMutableTreeNode) {
-    DefaultMutableTreeNode defaultMutableTreeNode1 = new DefaultMutableTreeNode(paramString2);
+  private void addServiceNodes(String type, String title, Provider provider, DefaultMutableTreeNode parent) {
+    DefaultMutableTreeNode typeNode = new DefaultMutableTreeNode(title);
     
-    String[] arrayOfString = listAlgorithms(paramString1, paramProvider);
-    for (int i = arrayOfString.length, b1 = 0; b1 < i; b1++) {
-      String str1 = null;
-      String str2 = arrayOfString[b1];
+    String[] algorithms = listAlgorithms(type, provider);
+    for (int n = algorithms.length, i = 0; i < n; i++) {
+      String className = null;
+      String algorithm = algorithms[i];
       
-      DefaultMutableTreeNode defaultMutableTreeNode2 = new DefaultMutableTreeNode(str2);
-      defaultMutableTreeNode1.add(defaultMutableTreeNode2);
+      DefaultMutableTreeNode algorithmNode = new DefaultMutableTreeNode(algorithm);
+      typeNode.add(algorithmNode);
       
-      str1 = getPropertyValue(str2, paramString1, paramProvider);
-      defaultMutableTreeNode2.add(new DefaultMutableTreeNode(str1));
+      className = getPropertyValue(algorithm, type, provider);
+      algorithmNode.add(new DefaultMutableTreeNode(className));
       
-      String[] arrayOfString1 = listAttributes(str2, paramString1, paramProvider);
-      if (arrayOfString1.length > 0) {
-        DefaultMutableTreeNode defaultMutableTreeNode = new DefaultMutableTreeNode(bundle.getString(strings[10]));
-        defaultMutableTreeNode2.add(defaultMutableTreeNode);
+      String[] attributes = listAttributes(algorithm, type, provider);
+      if (attributes.length > 0) {
+        DefaultMutableTreeNode attributesNode = new DefaultMutableTreeNode(bundle.getString(strings[10]));
+        algorithmNode.add(attributesNode);
         
-        for (byte b2 = 0; b2 < arrayOfString1.length; b2++) {
-          DefaultMutableTreeNode defaultMutableTreeNode3 = new DefaultMutableTreeNode(arrayOfString1[b2]);
-          defaultMutableTreeNode.add(defaultMutableTreeNode3);
+        for (byte j = 0; j < attributes.length; j++) {
+          DefaultMutableTreeNode entryNode = new DefaultMutableTreeNode(attributes[j]);
+          attributesNode.add(entryNode);
         }
       } 
-      String[] arrayOfString2 = listAliases(str2, paramString1, paramProvider);
-      if (arrayOfString2.length > 0) {
-        DefaultMutableTreeNode defaultMutableTreeNode = new DefaultMutableTreeNode(bundle.getString(strings[9]));
-        defaultMutableTreeNode2.add(defaultMutableTreeNode);
+      String[] aliases = listAliases(algorithm, type, provider);
+      if (aliases.length > 0) {
+        DefaultMutableTreeNode aliasesNode = new DefaultMutableTreeNode(bundle.getString(strings[9]));
+        algorithmNode.add(aliasesNode);
         
-        for (int j = arrayOfString2.length, b3 = 0; b3 < j; b3++) {
-          DefaultMutableTreeNode defaultMutableTreeNode3 = new DefaultMutableTreeNode(arrayOfString2[b3]);
-          defaultMutableTreeNode.add(defaultMutableTreeNode3);
+        for (int m = aliases.length, j = 0; j < m; j++) {
+          DefaultMutableTreeNode entryNode = new DefaultMutableTreeNode(aliases[j]);
+          aliasesNode.add(entryNode);
         } 
       } 
     } 
-    if (defaultMutableTreeNode1.getChildCount() > 0) {
-      paramDefaultMutableTreeNode.add(defaultMutableTreeNode1);
+    if (typeNode.getChildCount() > 0) {
+      parent.add(typeNode);
     }
   }
   
-  private String[] listAlgorithms(String paramString, Provider paramProvider) {
-    String str = paramString + ".";
+  private String[] listAlgorithms(String type, Provider provider) {
+    String prefix = type + ".";
     
-    ArrayList<String> arrayList = new ArrayList<>();
+    ArrayList<String> algorithms = new ArrayList<>();
     
-    Enumeration<?> enumeration = paramProvider.propertyNames();
-    while (enumeration.hasMoreElements()) {
-      String str1 = (String)enumeration.nextElement();
-      if (str1.startsWith(str) && str1.indexOf(' ') == -1)
+    Enumeration<?> names = provider.propertyNames();
+    while (names.hasMoreElements()) {
+      String name = (String)names.nextElement();
+      if (name.startsWith(prefix) && name.indexOf(' ') == -1)
       {
-        arrayList.add(str1.substring(str1.indexOf(".") + 1));
+        algorithms.add(name.substring(name.indexOf(".") + 1));
       }
     } 
-    String[] arrayOfString = new String[arrayList.size()];
-    arrayOfString = arrayList.toArray(arrayOfString);
-    Arrays.sort(arrayOfString);
-    return arrayOfString;
+    String[] sorted = new String[algorithms.size()];
+    sorted = algorithms.toArray(sorted);
+    Arrays.sort(sorted);
+    return sorted;
   }
-  private String getPropertyValue(String paramString1, String paramString2, Provider paramProvider) {
-    String str1 = null;
+  private String getPropertyValue(String algorithm, String type, Provider provider) {
+    String value = null;
     
-    String str2 = paramString2 + "." + paramString1;
+    String key = type + "." + algorithm;
     
-    Enumeration<?> enumeration = paramProvider.propertyNames();
-    while (enumeration.hasMoreElements()) {
-      String str = (String)enumeration.nextElement();
-      if (str.equals(str2)) {
-        str1 = paramProvider.getProperty(str);
+    Enumeration<?> names = provider.propertyNames();
+    while (names.hasMoreElements()) {
+      String name = (String)names.nextElement();
+      if (name.equals(key)) {
+        value = provider.getProperty(name);
         break;
       } 
     } 
-    return str1;
+    return value;
   }
   
-  private String[] listAttributes(String paramString1, String paramString2, Provider paramProvider) {
-    String str = paramString2 + "." + paramString1 + " ";
+  private String[] listAttributes(String algorithm, String type, Provider provider) {
+    String prefix = type + "." + algorithm + " ";
     
-    TreeMap<String, String> treeMap = new TreeMap<>();
+    TreeMap<String, String> attributes = new TreeMap<>();
     
-    Enumeration<?> enumeration = paramProvider.propertyNames();
-    while (enumeration.hasMoreElements()) {
-      String str1 = (String)enumeration.nextElement();
-      if (str1.startsWith(str)) {
-        String str2 = str1.substring(str1.indexOf(" ") + 1);
+    Enumeration<?> names = provider.propertyNames();
+    while (names.hasMoreElements()) {
+      String name = (String)names.nextElement();
+      if (name.startsWith(prefix)) {
+        String attribute = name.substring(name.indexOf(" ") + 1);
         
-        treeMap.put(str2, MessageFormat.format(bundle.getString(strings[1]), new Object[] { str2, paramProvider.getProperty(str1) }));
+        attributes.put(attribute, MessageFormat.format(bundle.getString(strings[1]), new Object[] { attribute, provider.getProperty(name) }));
       } 
     } 
-    ArrayList arrayList = new ArrayList();
-    for (Iterator<String> iterator = treeMap.keySet().iterator(); iterator.hasNext(); ) {
-      String str1 = iterator.next();
-      arrayList.add(treeMap.get(str1));
+    ArrayList values = new ArrayList();
+    for (Iterator<String> iterator = attributes.keySet().iterator(); iterator.hasNext(); ) {
+      String attribute = iterator.next();
+      values.add(attributes.get(attribute));
     } 
-    return (String[])arrayList.toArray(new String[arrayList.size()]);
+    return (String[])values.toArray(new String[values.size()]);
   }
-  private String[] listAliases(String paramString1, String paramString2, Provider paramProvider) {
-    String str = strings[0] + paramString2 + ".";
+  private String[] listAliases(String algorithm, String type, Provider provider) {
+    String prefix = strings[0] + type + ".";
     
-    ArrayList<String> arrayList = new ArrayList<>();
+    ArrayList<String> aliases = new ArrayList<>();
     
-    Enumeration<?> enumeration = paramProvider.propertyNames();
-    while (enumeration.hasMoreElements()) {
-      String str1 = (String)enumeration.nextElement();
-      if (paramProvider.getProperty(str1).equals(paramString1) && str1.startsWith(str))
+    Enumeration<?> names = provider.propertyNames();
+    while (names.hasMoreElements()) {
+      String name = (String)names.nextElement();
+      if (provider.getProperty(name).equals(algorithm) && name.startsWith(prefix))
       {
-        arrayList.add(str1.substring(str.length()));
+        aliases.add(name.substring(prefix.length()));
       }
     } 
-    String[] arrayOfString = new String[arrayList.size()];
-    arrayOfString = arrayList.toArray(arrayOfString);
-    Arrays.sort(arrayOfString);
-    return arrayOfString;
+    String[] sorted = new String[aliases.size()];
+    sorted = aliases.toArray(sorted);
+    Arrays.sort(sorted);
+    return sorted;
   }
   final void copyTreeToClipboard() {
-    String str = formatTree((TreeNode)providerTree.getModel().getRoot(), 0);
+    String text = formatTree((TreeNode)providerTree.getModel().getRoot(), 0);
     
     Toolkit toolkit = Toolkit.getDefaultToolkit();
     Clipboard clipboard = toolkit.getSystemClipboard();
-    StringSelection stringSelection = new StringSelection(str);
+    StringSelection stringSelection = new StringSelection(text);
     clipboard.setContents(stringSelection, stringSelection);
   }
-  private String formatTree(TreeNode paramTreeNode, int paramInt) {
-    StringBuffer stringBuffer = new StringBuffer();
+  private String formatTree(TreeNode node, int depth) {
+    StringBuffer buffer = new StringBuffer();
     int i;
-    for (i = 0; i < paramInt; i++) {
-      stringBuffer.append('\t');
+    for (i = 0; i < depth; i++) {
+      buffer.append('\t');
     } 
-    stringBuffer.append(paramTreeNode.toString());
-    stringBuffer.append('\n');
+    buffer.append(node.toString());
+    buffer.append('\n');
     
-    for (i = 0; i < paramTreeNode.getChildCount(); i++) {
-      stringBuffer.append(formatTree(paramTreeNode.getChildAt(i), paramInt + 1));
+    for (i = 0; i < node.getChildCount(); i++) {
+      buffer.append(formatTree(node.getChildAt(i), depth + 1));
     } 
-    return stringBuffer.toString();
+    return buffer.toString();
   }
   final void cancel() {
     close();
