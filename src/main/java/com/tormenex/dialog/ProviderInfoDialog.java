@@ -29,11 +29,13 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreeSelectionModel;
 
 public class ProviderInfoDialog extends JDialog {
   private static final String[] strings;
@@ -158,11 +160,11 @@ public class ProviderInfoDialog extends JDialog {
     
     providerTree = new JTree(buildTree());
     providerTree.setRowHeight(18);
-    providerTree.getSelectionModel().setSelectionMode(1);
+    providerTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     ToolTipManager.sharedInstance().registerComponent(providerTree);
     providerTree.setCellRenderer(new TreeNodeRenderer());
     
-    treeScroll = SwingUtil.createScrollPane(providerTree, 22, 32);
+    treeScroll = SwingUtil.createScrollPane(providerTree, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
     treeScroll.setPreferredSize(new Dimension(500, 250));
     
     contentPanel.add(treeScroll, strings[5]);
