@@ -325,12 +325,12 @@ public class ProviderInfoDialog extends JDialog {
         attributes.put(attribute, MessageFormat.format(bundle.getString(strings[1]), new Object[] { attribute, provider.getProperty(name) }));
       } 
     } 
-    ArrayList values = new ArrayList();
+    ArrayList<String> values = new ArrayList<>();
     for (Iterator<String> iterator = attributes.keySet().iterator(); iterator.hasNext(); ) {
       String attribute = iterator.next();
       values.add(attributes.get(attribute));
     } 
-    return (String[])values.toArray(new String[values.size()]);
+    return values.toArray(new String[values.size()]);
   }
   private String[] listAliases(String algorithm, String type, Provider provider) {
     String prefix = strings[0] + type + ".";
