@@ -35,7 +35,7 @@ public class EncodingPanel extends JPanel
     /** Ui strings. */
     private static ResourceBundle messages;
 
-    private JComboBox algorithmBox;
+    private JComboBox formatBox;
 
     private JTextField outputField;
 
@@ -63,11 +63,11 @@ public class EncodingPanel extends JPanel
      */
     private void buildUi(final int length)
     {
-        // algorithms
-        algorithmBox = new JComboBox();
-        algorithmBox.setToolTipText(messages.getString(strings[3]));
-        algorithmBox.setMaximumRowCount(10);
-        algorithmBox.addItemListener(new ItemListener()
+        // formats
+        formatBox = new JComboBox();
+        formatBox.setToolTipText(messages.getString(strings[3]));
+        formatBox.setMaximumRowCount(10);
+        formatBox.addItemListener(new ItemListener()
         {
             public void itemStateChanged(final ItemEvent e)
             {
@@ -122,24 +122,24 @@ public class EncodingPanel extends JPanel
 
         // mount UI
         this.setLayout(new GridBagLayout());
-        this.add(algorithmBox, gc);
+        this.add(formatBox, gc);
         this.add(outputField, gcOutput);
         this.add(detailsButton, gcButton);
 
-        populateAlgorithms();
+        populateFormats();
         refresh();
     }
 
     /**
-     * Populate algorithms.
+     * Populate formats.
      */
-    private void populateAlgorithms()
+    private void populateFormats()
     {
         for (KeyFormat o : KeyFormat.values())
         {
-            algorithmBox.addItem(o);
+            formatBox.addItem(o);
         }
-        algorithmBox.setSelectedIndex(0);
+        formatBox.setSelectedIndex(0);
     }
 
     public void setData(final byte[] data)
@@ -148,14 +148,14 @@ public class EncodingPanel extends JPanel
         refresh();
     }
 
-    public void setAlgorithm(final KeyFormat algorithm)
+    public void setFormat(final KeyFormat format)
     {
-        algorithmBox.setSelectedItem(algorithm);
+        formatBox.setSelectedItem(format);
     }
 
-    public KeyFormat getAlgorithm()
+    public KeyFormat getFormat()
     {
-        return (KeyFormat) algorithmBox.getSelectedItem();
+        return (KeyFormat) formatBox.getSelectedItem();
     }
 
     public void setEnabled(final boolean b)
@@ -171,11 +171,11 @@ public class EncodingPanel extends JPanel
         String encoded = "";
         if (data != null)
         {
-            KeyFormat algorithm = (KeyFormat) algorithmBox.getSelectedItem();
+            KeyFormat format = (KeyFormat) formatBox.getSelectedItem();
 
             try
             {
-                encoded = KeyTextFormatter.format(data, algorithm);
+                encoded = KeyTextFormatter.format(data, format);
                 outputField.setText(encoded);
             } catch (CryptoException e)
             {
@@ -207,16 +207,16 @@ public class EncodingPanel extends JPanel
     {
 
         Container container = getTopLevelAncestor();
-        KeyFormat algorithm = (KeyFormat) algorithmBox.getSelectedItem();
+        KeyFormat format = (KeyFormat) formatBox.getSelectedItem();
         if (container instanceof JDialog)
         {
-            TextResultDialog rd = new TextResultDialog((JDialog) container, data, algorithm);
+            TextResultDialog rd = new TextResultDialog((JDialog) container, data, format);
             rd.setLocationRelativeTo(container);
             rd.setVisible(true);
         }
         if (container instanceof JFrame)
         {
-            TextResultDialog rd = new TextResultDialog((JFrame) container, data, algorithm);
+            TextResultDialog rd = new TextResultDialog((JFrame) container, data, format);
             rd.setLocationRelativeTo(container);
             rd.setVisible(true);
         }

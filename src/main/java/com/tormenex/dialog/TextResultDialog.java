@@ -45,7 +45,7 @@ public class TextResultDialog extends JDialog {
 	private JTextArea textArea;
 	
 	private byte[] data;
-	private KeyFormat keyInfo;
+	private KeyFormat format;
 	
 	/* Load XOR-encrypted strings */
 	private static final String[] strings;
@@ -66,17 +66,17 @@ public class TextResultDialog extends JDialog {
 		messages = ResourceBundle.getBundle(xor(xor("")));
 	}
 	
-	public TextResultDialog(JFrame frame, byte[] data, KeyFormat keyInfo) {
+	public TextResultDialog(JFrame frame, byte[] data, KeyFormat format) {
 		super(frame, ModalityType.APPLICATION_MODAL);
 		this.data = data;
-		this.keyInfo = keyInfo;
+		this.format = format;
 		buildUi();
 	}
 	
-	public TextResultDialog(JDialog dialog, byte[] data, KeyFormat keyInfo) {
+	public TextResultDialog(JDialog dialog, byte[] data, KeyFormat format) {
 		super(dialog, ModalityType.APPLICATION_MODAL);
 		this.data = data;
-		this.keyInfo = keyInfo;
+		this.format = format;
 		buildUi();
 	}
 	
@@ -112,7 +112,7 @@ public class TextResultDialog extends JDialog {
 		textArea.setTabSize(4);
 		textArea.setLineWrap(true);
 		textArea.putClientProperty(strings[9], Boolean.TRUE);
-		textArea.setToolTipText(MessageFormat.format(messages.getString(strings[8]), keyInfo.friendly()));
+		textArea.setToolTipText(MessageFormat.format(messages.getString(strings[8]), format.friendly()));
 		scrollPane = SwingUtil.createScrollPane(textArea, 
 				ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, 
 				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -122,7 +122,7 @@ public class TextResultDialog extends JDialog {
 		getContentPane().add(contentPanel, strings[3]);
 		getContentPane().add(buttonPanel, strings[2]);
 
-		setTitle(MessageFormat.format(messages.getString(strings[7]), keyInfo.friendly()));
+		setTitle(MessageFormat.format(messages.getString(strings[7]), format.friendly()));
 		setResizable(true);
 		this.addWindowListener(new WindowAdapter() {
 			@Override
@@ -148,7 +148,7 @@ public class TextResultDialog extends JDialog {
 	private void showText() {
 		if(data != null) {
 			try {
-				textArea.setText(KeyTextFormatter.format(data, keyInfo));
+				textArea.setText(KeyTextFormatter.format(data, format));
 			} catch(CryptoException ex) {
 				Container parent = getParent();
 				ErrorDialog errorDialog = null;

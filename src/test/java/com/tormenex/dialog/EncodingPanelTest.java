@@ -16,9 +16,9 @@ class EncodingPanelTest {
 		JTextField output = (JTextField) panel.getComponent(1);
 		assertEquals("", output.getText());
 		panel.setData(new byte[] { 0x01, 0x2f, (byte) 0xab, (byte) 0xff });
-		assertEquals(KeyFormat.HEX, panel.getAlgorithm());
+		assertEquals(KeyFormat.HEX, panel.getFormat());
 		assertEquals("01 2F AB FF", output.getText());
-		panel.setAlgorithm(KeyFormat.BASE64);
+		panel.setFormat(KeyFormat.BASE64);
 		assertEquals("AS+r/w==", output.getText());
 	}
 }
