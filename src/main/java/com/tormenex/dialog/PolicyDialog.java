@@ -45,8 +45,8 @@ public class PolicyDialog extends JDialog {
 
     private static final String[] strings = new String[14];
 
-    public PolicyDialog(JFrame parentDialog, Dialog.ModalityType m) throws CryptoException {
-        super(parentDialog, messages.getString(strings[0]), m);
+    public PolicyDialog(JFrame parent, Dialog.ModalityType modality) throws CryptoException {
+        super(parent, messages.getString(strings[0]), modality);
         initLayout();
     }
 
