@@ -53,8 +53,8 @@ public class SystemInfoDialog extends JDialog {
     private JTextField processorsField;
 
     private JPanel buttonPanel;
-    private JButton firstDialogButton;
-    private JButton secondDialogButton;
+    private JButton propertiesButton;
+    private JButton environmentButton;
 
     private JPanel bottomPanel;
     private JButton closeButton;
@@ -244,19 +244,19 @@ public class SystemInfoDialog extends JDialog {
         cell.gridy = 9;
         contentPanel.add(processorsField, cell);
 
-        firstDialogButton = new JButton(messages.getString(STRINGS[30]));
-        SwingUtil.setMnemonic(firstDialogButton, messages.getString(STRINGS[19]).charAt(0));
-        firstDialogButton.setToolTipText(messages.getString(STRINGS[3]));
-        firstDialogButton.addActionListener(new SecondDialogListener(SystemInfoDialog.this));
+        propertiesButton = new JButton(messages.getString(STRINGS[30]));
+        SwingUtil.setMnemonic(propertiesButton, messages.getString(STRINGS[19]).charAt(0));
+        propertiesButton.setToolTipText(messages.getString(STRINGS[3]));
+        propertiesButton.addActionListener(new SystemPropertiesListener(SystemInfoDialog.this));
 
-        secondDialogButton = new JButton(messages.getString(STRINGS[26]));
-        SwingUtil.setMnemonic(secondDialogButton, messages.getString(STRINGS[11]).charAt(0));
-        secondDialogButton.setToolTipText(messages.getString(STRINGS[14]));
-        secondDialogButton.addActionListener(new FirstDialogListener(SystemInfoDialog.this));
+        environmentButton = new JButton(messages.getString(STRINGS[26]));
+        SwingUtil.setMnemonic(environmentButton, messages.getString(STRINGS[11]).charAt(0));
+        environmentButton.setToolTipText(messages.getString(STRINGS[14]));
+        environmentButton.addActionListener(new EnvironmentListener(SystemInfoDialog.this));
 
         buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-        buttonPanel.add(firstDialogButton);
-        buttonPanel.add(secondDialogButton);
+        buttonPanel.add(propertiesButton);
+        buttonPanel.add(environmentButton);
 
         labelConstraints = new GridBagConstraints();
         labelConstraints.gridx = 0;
@@ -293,14 +293,14 @@ public class SystemInfoDialog extends JDialog {
         }
     }
 
-    final void showFirstDialog() {
+    final void showEnvironment() {
         DetailsDialog dlg = new DetailsDialog(SystemInfoDialog.this,
                 ModalityType.APPLICATION_MODAL);
         dlg.setLocationRelativeTo(SystemInfoDialog.this);
         dlg.setVisible(true);
     }
 
-    final void showSecondDialog() {
+    final void showSystemProperties() {
         TableDialog dlg = new TableDialog(SystemInfoDialog.this,
                 ModalityType.APPLICATION_MODAL);
         dlg.setLocationRelativeTo(SystemInfoDialog.this);

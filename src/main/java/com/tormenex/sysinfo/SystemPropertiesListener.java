@@ -5,11 +5,11 @@ import com.tormenex.ui.InputBlocker;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondDialogListener implements ActionListener {
+class SystemPropertiesListener implements ActionListener {
 
     final SystemInfoDialog dialog;
 
-    SecondDialogListener(SystemInfoDialog dlg) {
+    SystemPropertiesListener(SystemInfoDialog dlg) {
         dialog = dlg;
     }
 
@@ -17,7 +17,7 @@ class SecondDialogListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         try {
             InputBlocker.blockDialog(dialog);
-            dialog.showSecondDialog();
+            dialog.showSystemProperties();
         } finally {
             InputBlocker.unblockDialog(dialog);
         }

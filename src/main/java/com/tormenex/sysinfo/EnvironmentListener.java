@@ -5,11 +5,11 @@ import com.tormenex.ui.InputBlocker;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FirstDialogListener implements ActionListener {
+class EnvironmentListener implements ActionListener {
 
     final SystemInfoDialog dialog;
 
-    FirstDialogListener(SystemInfoDialog dlg) {
+    EnvironmentListener(SystemInfoDialog dlg) {
         dialog = dlg;
     }
 
@@ -17,7 +17,7 @@ class FirstDialogListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         try {
             InputBlocker.blockDialog(dialog);
-            dialog.showFirstDialog();
+            dialog.showEnvironment();
         } finally {
             InputBlocker.unblockDialog(dialog);
         }
