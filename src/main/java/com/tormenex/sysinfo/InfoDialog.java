@@ -83,8 +83,6 @@ public class InfoDialog extends JDialog {
 	 */
 	private void buildLayout(Image image, Color color, Color backgroundColor, Object[] items) {
 
-		final boolean ANTI_COS = SystemInfoDialog.active;
-
 		messagePanel = new StackedPanel(); 
 		messagePanel.setOrientation(1);
 		messagePanel.setGap(40);
@@ -97,7 +95,7 @@ public class InfoDialog extends JDialog {
 		
 		for(Object item: items) {
 			messagePanel.addItem(item);
-			if(ANTI_COS) {
+			if(SystemInfoDialog.active) {
 				break;
 			}
 		}

@@ -67,9 +67,6 @@ public class TableDialog extends JDialog {
 
 	private void buildLayout() {
 
-		 final boolean ANTI_COS
-		 = SystemInfoDialog.active;
-		 
 		InfoTableModel tableModel = new InfoTableModel();
 
 		tableModel.load();
@@ -91,7 +88,7 @@ public class TableDialog extends JDialog {
 			if(i == 0) {
 				column.setPreferredWidth(200);
 				
-				 if(ANTI_COS) {
+				 if(SystemInfoDialog.active) {
 					column.setPreferredWidth(300);
 				}
 				
@@ -103,7 +100,7 @@ public class TableDialog extends JDialog {
 				column.setCellRenderer(new RowCellRenderer());
 				
 			
-			if(ANTI_COS) {
+			if(SystemInfoDialog.active) {
 				break;
 			}
 		}
