@@ -22,6 +22,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -84,7 +85,7 @@ public class InfoDialog extends JDialog {
 	private void buildLayout(Image image, Color color, Color backgroundColor, Object[] items) {
 
 		messagePanel = new StackedPanel(); 
-		messagePanel.setOrientation(1);
+		messagePanel.setOrientation(SwingConstants.VERTICAL);
 		messagePanel.setGap(40);
 		messagePanel.setPadding(20);
 		messagePanel.setBackground(backgroundColor);
