@@ -62,7 +62,7 @@ public class InfoDialog extends JDialog {
 	/**
 	 * Instantiates a new info dialog.
 	 *
-	 * @param dialog the owner frame
+	 * @param owner the owner frame
 	 * @param title the dialog title
 	 * @param modality the dialog modality type
 	 * @param image the image to display
@@ -70,8 +70,8 @@ public class InfoDialog extends JDialog {
 	 * @param backgroundColor the background color
 	 * @param items the items to display
 	 */
-	public InfoDialog(JFrame dialog, String title, Dialog.ModalityType modality, Image image, Color color, Color backgroundColor, Object[] items) {
-		super(dialog, title, modality);
+	public InfoDialog(JFrame owner, String title, Dialog.ModalityType modality, Image image, Color color, Color backgroundColor, Object[] items) {
+		super(owner, title, modality);
 
 		buildLayout(image, color, backgroundColor, items);
 
