@@ -35,12 +35,12 @@ import javax.swing.border.EtchedBorder;
 public class PasswordCreateDialog extends JDialog {
 
     private static ResourceBundle bundle = ResourceBundle.getBundle(decode(prepare("")));
-    private JPanel buttonPanel;
-    private JLabel userLabel;
-    JComponent inputField;
-    private JLabel passwordLabel;
-    private JPasswordField confirmField;
     private JPanel fieldPanel;
+    private JLabel passwordLabel;
+    JComponent inputField;
+    private JLabel confirmLabel;
+    private JPasswordField confirmField;
+    private JPanel buttonPanel;
     private JButton okButton;
     private JButton cancelButton;
     private PasswordPolicy policy;
@@ -56,14 +56,14 @@ public class PasswordCreateDialog extends JDialog {
     private void buildLayout() {
         getContentPane().setLayout(new BorderLayout());
 
-        userLabel = new JLabel(bundle.getString(bundleValues[4]));
-        GridBagConstraints userc = new GridBagConstraints();
-        userc.gridx = 0;
-        userc.gridy = 0;
-        userc.anchor = GridBagConstraints.EAST;
-        userc.insets = new Insets(5, 5, 5, 5);
+        passwordLabel = new JLabel(bundle.getString(bundleValues[4]));
+        GridBagConstraints passwordLabelc = new GridBagConstraints();
+        passwordLabelc.gridx = 0;
+        passwordLabelc.gridy = 0;
+        passwordLabelc.anchor = GridBagConstraints.EAST;
+        passwordLabelc.insets = new Insets(5, 5, 5, 5);
 
-        passwordLabel = new JLabel(bundle.getString(bundleValues[2]));
+        confirmLabel = new JLabel(bundle.getString(bundleValues[2]));
         GridBagConstraints passwordc = new GridBagConstraints();
         passwordc.gridx = 1;
         passwordc.gridy = 0;
@@ -81,25 +81,25 @@ public class PasswordCreateDialog extends JDialog {
             inputField = new JPasswordField(15);
         }
 
-        GridBagConstraints nameLabelc = new GridBagConstraints();
-        nameLabelc.gridx = 0;
-        nameLabelc.gridy = 1;
-        nameLabelc.anchor = GridBagConstraints.EAST;
-        nameLabelc.insets = new Insets(5, 5, 5, 5);
+        GridBagConstraints confirmLabelc = new GridBagConstraints();
+        confirmLabelc.gridx = 0;
+        confirmLabelc.gridy = 1;
+        confirmLabelc.anchor = GridBagConstraints.EAST;
+        confirmLabelc.insets = new Insets(5, 5, 5, 5);
 
         confirmField = new JPasswordField(15);
-        GridBagConstraints passwordLabelc = new GridBagConstraints();
-        passwordLabelc.gridx = 1;
-        passwordLabelc.gridy = 1;
-        passwordLabelc.anchor = GridBagConstraints.WEST;
-        passwordLabelc.insets = new Insets(5, 5, 5, 5);
+        GridBagConstraints confirmc = new GridBagConstraints();
+        confirmc.gridx = 1;
+        confirmc.gridy = 1;
+        confirmc.anchor = GridBagConstraints.WEST;
+        confirmc.insets = new Insets(5, 5, 5, 5);
 
-        buttonPanel = new JPanel(new GridBagLayout());
-        buttonPanel.add(userLabel, userc);
-        buttonPanel.add(inputField, passwordc);
-        buttonPanel.add(passwordLabel, nameLabelc);
-        buttonPanel.add(confirmField, passwordLabelc);
-        buttonPanel.setBorder(new CompoundBorder(new EmptyBorder(5, 5, 5, 5), new CompoundBorder(new EtchedBorder(), new EmptyBorder(5, 5, 5, 5))));
+        fieldPanel = new JPanel(new GridBagLayout());
+        fieldPanel.add(passwordLabel, passwordLabelc);
+        fieldPanel.add(inputField, passwordc);
+        fieldPanel.add(confirmLabel, confirmLabelc);
+        fieldPanel.add(confirmField, confirmc);
+        fieldPanel.setBorder(new CompoundBorder(new EmptyBorder(5, 5, 5, 5), new CompoundBorder(new EtchedBorder(), new EmptyBorder(5, 5, 5, 5))));
 
         okButton = new JButton(bundle.getString(bundleValues[5]));
         okButton.addActionListener(new ActionListener() {
@@ -129,10 +129,10 @@ public class PasswordCreateDialog extends JDialog {
             }
         });
 
-        fieldPanel = SwingUtil.createButtonPanel(okButton, cancelButton, false);
+        buttonPanel = SwingUtil.createButtonPanel(okButton, cancelButton, false);
 
-        getContentPane().add(buttonPanel, bundleValues[8]);
-        getContentPane().add(fieldPanel, bundleValues[7]);
+        getContentPane().add(fieldPanel, bundleValues[8]);
+        getContentPane().add(buttonPanel, bundleValues[7]);
 
         addWindowListener(new WindowAdapter() {
 
