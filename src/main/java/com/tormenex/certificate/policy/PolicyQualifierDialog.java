@@ -42,40 +42,40 @@ import javax.swing.border.EtchedBorder;
 public class PolicyQualifierDialog
   extends JDialog
 {
-  public PolicyQualifierDialog(JFrame paramJFrame, String paramString, PolicyQualifierInfo paramPolicyQualifierInfo)
+  public PolicyQualifierDialog(JFrame parent, String title, PolicyQualifierInfo qualifier)
     throws CodingException
   {
-    super(paramJFrame, paramString, Dialog.ModalityType.APPLICATION_MODAL);
+    super(parent, title, Dialog.ModalityType.APPLICATION_MODAL);
     
-    buildUi(paramPolicyQualifierInfo);
+    buildUi(qualifier);
   }
   
-  public PolicyQualifierDialog(JDialog paramJDialog, String paramString, PolicyQualifierInfo paramPolicyQualifierInfo)
+  public PolicyQualifierDialog(JDialog parent, String title, PolicyQualifierInfo qualifier)
     throws CodingException
   {
-    super(paramJDialog, paramString, Dialog.ModalityType.APPLICATION_MODAL);
+    super(parent, title, Dialog.ModalityType.APPLICATION_MODAL);
     
-    buildUi(paramPolicyQualifierInfo);
+    buildUi(qualifier);
   }
   
-  private void buildUi(PolicyQualifierInfo paramPolicyQualifierInfo)
+  private void buildUi(PolicyQualifierInfo qualifier)
     throws CodingException
   {
     this.typeLabel = new JLabel(messages.getString(encodedStrings[5]));
     
-    GridBagConstraints localGridBagConstraints = new GridBagConstraints();
-    localGridBagConstraints.gridx = 0;
-    localGridBagConstraints.gridy = 0;
-    localGridBagConstraints.gridwidth = 1;
-    localGridBagConstraints.gridheight = 1;
-    localGridBagConstraints.anchor = 13;
+    GridBagConstraints localTypeLabelConstraints = new GridBagConstraints();
+    localTypeLabelConstraints.gridx = 0;
+    localTypeLabelConstraints.gridy = 0;
+    localTypeLabelConstraints.gridwidth = 1;
+    localTypeLabelConstraints.gridheight = 1;
+    localTypeLabelConstraints.anchor = 13;
     
     this.cpsRadio = new JRadioButton(messages.getString(encodedStrings[14]));
     SwingUtil.setMnemonic(this.cpsRadio, messages.getString(encodedStrings[2]).charAt(0));
     this.cpsRadio.setToolTipText(messages.getString(encodedStrings[8]));
     this.cpsRadio.addItemListener(new ItemListener()
     {
-      public void itemStateChanged(ItemEvent paramItemEvent)
+      public void itemStateChanged(ItemEvent e)
       {
         PolicyQualifierDialog.this.refresh();
       }
@@ -91,7 +91,7 @@ public class PolicyQualifierDialog
     this.noticeRadio.setToolTipText(messages.getString(encodedStrings[4]));
     this.noticeRadio.addItemListener(new ItemListener()
     {
-      public void itemStateChanged(ItemEvent paramItemEvent)
+      public void itemStateChanged(ItemEvent e)
       {
         PolicyQualifierDialog.this.refresh();
       }
@@ -131,7 +131,7 @@ public class PolicyQualifierDialog
     this.formPanel = new JPanel(new GridBagLayout());
     
     this.formPanel.setBorder(new CompoundBorder(new EmptyBorder(5, 5, 5, 5), new CompoundBorder(new EtchedBorder(), new EmptyBorder(5, 5, 5, 5))));
-    this.formPanel.add(this.typeLabel, localGridBagConstraints);
+    this.formPanel.add(this.typeLabel, localTypeLabelConstraints);
     this.formPanel.add(this.cpsRadio, localCpsConstraints);
     this.formPanel.add(this.noticeRadio, localNoticeConstraints);
     this.formPanel.add(this.fieldLabel, localFieldLabelConstraints);
@@ -140,7 +140,7 @@ public class PolicyQualifierDialog
     this.okButton = new JButton(messages.getString(encodedStrings[3]));
     this.okButton.addActionListener(new ActionListener()
     {
-      public void actionPerformed(ActionEvent paramActionEvent)
+      public void actionPerformed(ActionEvent e)
       {
         PolicyQualifierDialog.this.confirm();
       }
@@ -148,7 +148,7 @@ public class PolicyQualifierDialog
     this.cancelButton = new JButton(messages.getString(encodedStrings[12]));
     this.cancelButton.addActionListener(new ActionListener()
     {
-      public void actionPerformed(ActionEvent paramActionEvent)
+      public void actionPerformed(ActionEvent e)
       {
         PolicyQualifierDialog.this.cancel();
       }
@@ -157,7 +157,7 @@ public class PolicyQualifierDialog
     
     this.cancelButton.getActionMap().put(encodedStrings[10], new AbstractAction()
     {
-      public void actionPerformed(ActionEvent paramActionEvent)
+      public void actionPerformed(ActionEvent e)
       {
         PolicyQualifierDialog.this.cancel();
       }
@@ -169,7 +169,7 @@ public class PolicyQualifierDialog
     getContentPane().add(encodedStrings[11], this.formPanel);
     getContentPane().add(encodedStrings[15], this.buttonPanel);
     
-    populate(paramPolicyQualifierInfo);
+    populate(qualifier);
     
     setResizable(false);
     getRootPane().setDefaultButton(this.okButton);
@@ -194,35 +194,35 @@ public class PolicyQualifierDialog
     pack();
   }
   
-  private void populate(PolicyQualifierInfo paramPolicyQualifierInfo)
+  private void populate(PolicyQualifierInfo qualifier)
     throws CodingException
   {
-    boolean bool = PolicyOptions.fallThrough;
-    if (paramPolicyQualifierInfo == null)
+    boolean fallThrough = PolicyOptions.fallThrough;
+    if (qualifier == null)
     {
       this.cpsRadio.setSelected(true);
-      if (!bool) {
+      if (!fallThrough) {
         return;
       }
     }
-    OBJECT_IDENTIFIER localOBJECT_IDENTIFIER = paramPolicyQualifierInfo.getPolicyQualifierId().get();
-    if (localOBJECT_IDENTIFIER.equals(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())))
+    OBJECT_IDENTIFIER qualifierId = qualifier.getPolicyQualifierId().get();
+    if (qualifierId.equals(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())))
     {
       this.cpsRadio.setSelected(true);
-      this.cpsField.setText(((IA5String)paramPolicyQualifierInfo.getQualifier()).getValue());
+      this.cpsField.setText(((IA5String)qualifier.getQualifier()).getValue());
       this.cpsField.setCaretPosition(0);
-      if (!bool) {
+      if (!fallThrough) {
         return;
       }
     }
-    if (localOBJECT_IDENTIFIER.equals(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER.oid())))
+    if (qualifierId.equals(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER.oid())))
     {
       this.noticeRadio.setSelected(true);
-      ASN1Object localASN1Object = paramPolicyQualifierInfo.getQualifier();
-      UserNotice localUserNotice = new UserNotice();
-      localUserNotice.decode(localASN1Object);
-      this.noticeEditor.setNotice(localUserNotice);
-      if (!bool) {
+      ASN1Object qualifierValue = qualifier.getQualifier();
+      UserNotice notice = new UserNotice();
+      notice.decode(qualifierValue);
+      this.noticeEditor.setNotice(notice);
+      if (!fallThrough) {
         return;
       }
     }
@@ -236,44 +236,44 @@ public class PolicyQualifierDialog
   
   final void confirm()
   {
-    PolicyQualifierInfo localPolicyQualifierInfo = new PolicyQualifierInfo();
+    PolicyQualifierInfo qualifier = new PolicyQualifierInfo();
     buildQualifier:
     try
     {
       if (this.cpsRadio.isSelected())
       {
-        String str = this.cpsField.getText().trim();
-        if (str.length() == 0)
+        String cpsPointer = this.cpsField.getText().trim();
+        if (cpsPointer.length() == 0)
         {
           JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[0]), getTitle(), 2);
           return;
         }
-        localPolicyQualifierInfo.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())));
+        qualifier.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())));
         
-        localPolicyQualifierInfo.setQualifier(new IA5String(str));
+        qualifier.setQualifier(new IA5String(cpsPointer));
         if (!PolicyOptions.fallThrough) {
           break buildQualifier;
         }
       }
-      UserNotice localUserNotice = this.noticeEditor.getNotice();
-      if (localUserNotice == null)
+      UserNotice notice = this.noticeEditor.getNotice();
+      if (notice == null)
       {
         JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[1]), getTitle(), 2);
         return;
       }
-      localPolicyQualifierInfo.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER.oid())));
+      qualifier.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER.oid())));
       
-      localPolicyQualifierInfo.setQualifier(localUserNotice.encode());
+      qualifier.setQualifier(notice.encode());
     }
-    catch (CodingException localCodingException)
+    catch (CodingException e)
     {
-      ErrorDialog localErrorDialog = new ErrorDialog(this, Dialog.ModalityType.APPLICATION_MODAL, localCodingException);
+      ErrorDialog errorDialog = new ErrorDialog(this, Dialog.ModalityType.APPLICATION_MODAL, e);
       
-      localErrorDialog.setLocationRelativeTo(this);
-      localErrorDialog.setVisible(true);
+      errorDialog.setLocationRelativeTo(this);
+      errorDialog.setVisible(true);
       return;
     }
-    this.result = localPolicyQualifierInfo;
+    this.result = qualifier;
     
     closeDialog();
   }
