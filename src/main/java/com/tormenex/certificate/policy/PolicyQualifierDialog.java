@@ -22,11 +22,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -68,7 +70,7 @@ public class PolicyQualifierDialog
     localTypeLabelConstraints.gridy = 0;
     localTypeLabelConstraints.gridwidth = 1;
     localTypeLabelConstraints.gridheight = 1;
-    localTypeLabelConstraints.anchor = 13;
+    localTypeLabelConstraints.anchor = GridBagConstraints.EAST;
     
     this.cpsRadio = new JRadioButton(messages.getString(encodedStrings[14]));
     SwingUtil.setMnemonic(this.cpsRadio, messages.getString(encodedStrings[2]).charAt(0));
@@ -85,7 +87,7 @@ public class PolicyQualifierDialog
     localCpsConstraints.gridy = 0;
     localCpsConstraints.gridwidth = 1;
     localCpsConstraints.gridheight = 1;
-    localCpsConstraints.anchor = 17;
+    localCpsConstraints.anchor = GridBagConstraints.WEST;
     this.noticeRadio = new JRadioButton(messages.getString(encodedStrings[9]));
     SwingUtil.setMnemonic(this.noticeRadio, messages.getString(encodedStrings[13]).charAt(0));
     this.noticeRadio.setToolTipText(messages.getString(encodedStrings[4]));
@@ -101,7 +103,7 @@ public class PolicyQualifierDialog
     localNoticeConstraints.gridy = 0;
     localNoticeConstraints.gridwidth = 1;
     localNoticeConstraints.gridheight = 1;
-    localNoticeConstraints.anchor = 17;
+    localNoticeConstraints.anchor = GridBagConstraints.WEST;
     ButtonGroup localButtonGroup = new ButtonGroup();
     localButtonGroup.add(this.cpsRadio);
     localButtonGroup.add(this.noticeRadio);
@@ -113,19 +115,19 @@ public class PolicyQualifierDialog
     localFieldLabelConstraints.gridy = 1;
     localFieldLabelConstraints.gridwidth = 1;
     localFieldLabelConstraints.gridheight = 1;
-    localFieldLabelConstraints.anchor = 13;
+    localFieldLabelConstraints.anchor = GridBagConstraints.EAST;
     
     this.cpsField = new JTextField(30);
     this.noticeEditor = new NoticeEditor(messages.getString(encodedStrings[7]));
     
-    this.valuePanel = new JPanel(new FlowLayout(0));
+    this.valuePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     GridBagConstraints localValueConstraints = new GridBagConstraints();
     localValueConstraints.gridx = 1;
     localValueConstraints.gridy = 1;
     localValueConstraints.gridwidth = 2;
     localValueConstraints.gridheight = 1;
     localValueConstraints.insets = new Insets(0, 0, 0, 0);
-    localValueConstraints.anchor = 17;
+    localValueConstraints.anchor = GridBagConstraints.WEST;
     this.valuePanel.add(this.cpsField);
     
     this.formPanel = new JPanel(new GridBagLayout());
@@ -153,7 +155,7 @@ public class PolicyQualifierDialog
         PolicyQualifierDialog.this.cancel();
       }
     });
-    this.cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(27, 0), encodedStrings[10]);
+    this.cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), encodedStrings[10]);
     
     this.cancelButton.getActionMap().put(encodedStrings[10], new AbstractAction()
     {
@@ -245,7 +247,7 @@ public class PolicyQualifierDialog
         String cpsPointer = this.cpsField.getText().trim();
         if (cpsPointer.length() == 0)
         {
-          JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[0]), getTitle(), 2);
+          JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[0]), getTitle(), JOptionPane.WARNING_MESSAGE);
           return;
         }
         qualifier.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())));
@@ -258,7 +260,7 @@ public class PolicyQualifierDialog
       UserNotice notice = this.noticeEditor.getNotice();
       if (notice == null)
       {
-        JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[1]), getTitle(), 2);
+        JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[1]), getTitle(), JOptionPane.WARNING_MESSAGE);
         return;
       }
       qualifier.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER.oid())));
