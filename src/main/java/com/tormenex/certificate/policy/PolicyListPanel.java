@@ -126,9 +126,7 @@ public class PolicyListPanel extends JPanel
       table.addMouseListener(new RowDoubleClickListener(this));
       table.addKeyListener(new DeleteKeyListener(this));
       
-      int vsbPolicy = 20;
-      int hsbPolicy = 31;
-      scrollPane = SwingUtil.createScrollPane(table, vsbPolicy, hsbPolicy);
+      scrollPane = SwingUtil.createScrollPane(table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       scrollPane.getViewport().setBackground(table.getBackground());
 
       setLayout(new BorderLayout(5, 5));
