@@ -244,13 +244,13 @@ public class PolicyListPanel extends JPanel
       if (e.getClickCount() > 1)
       {
          Point p = new Point(e.getX(), e.getY());
-         int col = table.rowAtPoint(p);
-         if (col != -1)
+         int row = table.rowAtPoint(p);
+         if (row != -1)
          {
             try
             {
                InputBlocker.blockComponent(this);
-               table.setRowSelectionInterval(col, col);
+               table.setRowSelectionInterval(row, row);
                editSelected();
             }
             finally
