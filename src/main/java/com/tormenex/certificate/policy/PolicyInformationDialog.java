@@ -77,7 +77,7 @@ public class PolicyInformationDialog extends JDialog {
 	private ObjectIdentifierField identifierField;
 	
 	private JLabel qualifiersLabel;
-	private PolicyOptions qualifiersList;
+	private PolicyQualifierListPanel qualifiersList;
 
 	private JPanel buttonPanel;
 	private JButton okButton;
@@ -128,7 +128,7 @@ public class PolicyInformationDialog extends JDialog {
 		gbc2.insets = new Insets(5, 5, 5, 5);
 		gbc2.anchor = GridBagConstraints.NORTHEAST;
 
-		qualifiersList = new PolicyOptions(bundle.getString(strings[3]));
+		qualifiersList = new PolicyQualifierListPanel(bundle.getString(strings[3]));
 		qualifiersList.setPreferredSize(new Dimension(400, 150));
 		GridBagConstraints gbc3 = new GridBagConstraints();
 		gbc3.gridx = 1;

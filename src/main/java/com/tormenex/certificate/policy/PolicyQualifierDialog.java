@@ -184,7 +184,7 @@ public class PolicyQualifierDialog
     if (this.cpsRadio.isSelected())
     {
       this.valuePanel.add(this.cpsField);
-      if (!PolicyOptions.fallThrough)
+      if (!PolicyQualifierListPanel.fallThrough)
       {
         pack();
         return;
@@ -199,7 +199,7 @@ public class PolicyQualifierDialog
   private void populate(PolicyQualifierInfo qualifier)
     throws CodingException
   {
-    boolean fallThrough = PolicyOptions.fallThrough;
+    boolean fallThrough = PolicyQualifierListPanel.fallThrough;
     if (qualifier == null)
     {
       this.cpsRadio.setSelected(true);
@@ -253,7 +253,7 @@ public class PolicyQualifierDialog
         qualifier.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())));
         
         qualifier.setQualifier(new IA5String(cpsPointer));
-        if (!PolicyOptions.fallThrough) {
+        if (!PolicyQualifierListPanel.fallThrough) {
           break buildQualifier;
         }
       }

@@ -24,13 +24,13 @@ import com.tormenex.ui.table.ItemListPanel;
  * List editor of the qualifiers of a policy. Also holds the flag that
  * {@link PolicyQualifierDialog} reads.
  */
-public class PolicyOptions extends ItemListPanel<PolicyQualifierInfo> {
+public class PolicyQualifierListPanel extends ItemListPanel<PolicyQualifierInfo> {
 
 	public static boolean fallThrough;
 
 	private static ResourceBundle resources = ResourceBundle.getBundle("com.tormenex.certificate.policy.resources");
 
-	public PolicyOptions(String title) {
+	public PolicyQualifierListPanel(String title) {
 		super(title, resources.getString("qualifier.column"));
 	}
 

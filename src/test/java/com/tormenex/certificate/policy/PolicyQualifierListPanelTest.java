@@ -15,15 +15,15 @@ import binor.asn1.x509.PolicyQualifierId;
 import binor.asn1.x509.PolicyQualifierInfo;
 import binor.asn1.x509.UserNotice;
 
-class PolicyTableModelTest {
+class PolicyQualifierListPanelTest {
 
 	@Test
 	void qualifiersShowPointerOrNoticeText() throws Exception {
-		PolicyOptions options = new PolicyOptions("qualifiers");
+		PolicyQualifierListPanel panel = new PolicyQualifierListPanel("qualifiers");
 		PolicyQualifierInfo cps = new PolicyQualifierInfo();
 		cps.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER("1.3.6.1.5.5.7.2.1")));
 		cps.setQualifier(new IA5String("http://cps.example.com"));
-		assertEquals("http://cps.example.com", options.format(cps, 0));
+		assertEquals("http://cps.example.com", panel.format(cps, 0));
 
 		UserNotice notice = new UserNotice();
 		DisplayText organization = new DisplayText();
@@ -37,6 +37,6 @@ class PolicyTableModelTest {
 		PolicyQualifierInfo unotice = new PolicyQualifierInfo();
 		unotice.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER("1.3.6.1.5.5.7.2.2")));
 		unotice.setQualifier(notice.encode());
-		assertEquals("Example", options.format(unotice, 0));
+		assertEquals("Example", panel.format(unotice, 0));
 	}
 }
