@@ -126,7 +126,7 @@ public class AsnDumper {
         try {
             OCTET_STRING derObj;
             derObj = new OCTET_STRING();
-            derObj.setDEREncoded(ext.getValue2());
+            derObj.setDEREncoded(ext.getValue());
             result = dumpDer(derObj.getValue());
         } catch (CodingException ex) {
             throw new AsnDumpException(messages.getString(strings[2]), ex);

@@ -135,7 +135,7 @@ public class Extension {
 		return this.oid;
 	}
 	
-	public byte[] getValue2() {
+	public byte[] getValue() {
 		byte[] copy = new byte[this.value.length];
 		System.arraycopy(this.value, 0, copy, 0, this.value.length);
 		return copy;
