@@ -153,7 +153,7 @@ public class AsnDumper {
         String result;
         try {
             ASN1Object obj;
-            obj = (ASN1Object) ASN1Object.decodeDER(data);
+            obj = ASN1Object.decodeDER(data);
             result = dump(obj);
         } catch (CodingException ex) {
             throw new AsnDumpException(messages.getString(strings[2]), ex);

@@ -1137,7 +1137,7 @@ public class Extension {
 								sb.append(indent);
 								sb.append(messages.getString(strings[18]));
 								sb.append("\n");
-								ASN1String value = (ASN1String) (Object) noticeRef.getOrganization().getValue();
+								ASN1String value = noticeRef.getOrganization().getValue();
 								sb.append(indent);
 								sb.append(indent);
 								sb.append(indent);
@@ -1167,7 +1167,7 @@ public class Extension {
 								sb.append("\n");
 							}
 							if (explicitText != null) {
-								ASN1String value = (ASN1String) (Object) explicitText.getValue();
+								ASN1String value = explicitText.getValue();
 								sb.append(indent);
 								sb.append(indent);
 								sb.append(indent);

@@ -205,7 +205,7 @@ public class NoticeDialog extends JDialog{
         		// display the organizational field, if available
         		DisplayText orgValue = noticeRef.getOrganization();
         		if(orgValue != null){
-        			ASN1String value = (ASN1String)orgValue.getValue();
+        			ASN1String value = orgValue.getValue();
                 	organizationField.setText(value.getValue());
                 	organizationField.setCaretPosition(0);
         		}
@@ -215,7 +215,7 @@ public class NoticeDialog extends JDialog{
         	// fill the explicit text field
         	DisplayText explicitValue = notice.getExplicitText();
         	if(explicitValue != null){
-        		ASN1String value = (ASN1String)explicitValue.getValue();
+        		ASN1String value = explicitValue.getValue();
         		explicitTextField.setText(value.getValue());
         		explicitTextField.setCaretPosition(0);
         	}

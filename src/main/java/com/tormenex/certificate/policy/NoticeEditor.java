@@ -11,7 +11,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import binor.asn1.ASN1String;
 import binor.asn1.x509.DisplayText;
 import binor.asn1.x509.UserNotice;
 
@@ -76,6 +75,6 @@ public class NoticeEditor extends JPanel {
 		DisplayText text = notice.getExplicitText();
 		if (text == null && notice.getNoticeRef() != null)
 			text = notice.getNoticeRef().getOrganization();
-		return text == null ? "" : ((ASN1String) text.getValue()).getValue();
+		return text == null ? "" : text.getValue().getValue();
 	}
 }
