@@ -138,15 +138,11 @@ public class AsnDumper {
     }
 
     public String dumpPrivateKey(PrivateKey key) throws AsnDumpException, IOException{
-        String result;
-        result = dumpDer(key.getEncoded());
-        return result;
+        return dumpDer(key.getEncoded());
     }
 
     public String dumpPublicKey(PublicKey key) throws AsnDumpException, IOException{
-        String result;
-        result = dumpDer(key.getEncoded());
-        return result;
+        return dumpDer(key.getEncoded());
     }
 
     public String dumpDer(byte[] data) throws AsnDumpException, IOException{

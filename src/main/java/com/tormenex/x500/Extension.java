@@ -1841,8 +1841,7 @@ public class Extension {
 			return attributeValueString;
 		}
 		
-		String derEncoded = ByteFormatter.toHex(value.getDEREncoded());
-		return derEncoded;
+		return ByteFormatter.toHex(value.getDEREncoded());
 	}
 	
 	/*
@@ -1852,8 +1851,7 @@ public class Extension {
 	private String formatTime(GeneralizedTime timeObject) {
 		Date date = timeObject.getDateValue();
 		SimpleDateFormat formatter = new SimpleDateFormat(strings[47]);
-		String outString = formatter.format(date);
-		return outString;
+		return formatter.format(date);
 	}
 	
 	// First decoding step: a single-character string has its character flipped.

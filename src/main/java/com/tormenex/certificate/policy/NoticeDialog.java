@@ -320,8 +320,7 @@ public class NoticeDialog extends JDialog{
     		}
     		if(!space){
         		try{
-        			Integer noticeNumber = Integer.parseInt(next);
-        			list[i++] = noticeNumber;
+        			list[i++] = Integer.parseInt(next);
         		}
         		catch(NumberFormatException e){
         			return null; // invalid; caller will put out the message
