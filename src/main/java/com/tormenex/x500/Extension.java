@@ -1098,11 +1098,11 @@ public class Extension {
 					sb.append(indent);
 					sb.append(MessageFormat.format(messages.getString(strings[25]), Integer.valueOf(n), Integer.valueOf(pq)));
 					sb.append("\n");
-					SEQUENCE pq2 = (SEQUENCE) qualifier;
+					SEQUENCE qualifierSequence = (SEQUENCE) qualifier;
 					// Get the OID of the policy qualifier.
-					OBJECT_IDENTIFIER base2Oid = (OBJECT_IDENTIFIER) pq2.componentAt(0);
+					OBJECT_IDENTIFIER qualifierId = (OBJECT_IDENTIFIER) qualifierSequence.componentAt(0);
 					// Attempt to resolve the OID.
-					PkixPolicyOids o = PkixPolicyOids.resolveOid(base2Oid.getId());
+					PkixPolicyOids o = PkixPolicyOids.resolveOid(qualifierId.getId());
 					if (o != null) {
 						sb.append(indent);
 						sb.append(indent);
@@ -1111,7 +1111,7 @@ public class Extension {
 						sb.append("\n");
 						// Handle a CPS policy qualifier.
 						if (o == PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER) {
-							IA5String cpsPointer = (IA5String) pq2.componentAt(1);
+							IA5String cpsPointer = (IA5String) qualifierSequence.componentAt(1);
 							sb.append(indent);
 							sb.append(indent);
 							sb.append(indent);
@@ -1120,7 +1120,7 @@ public class Extension {
 						}
 						// Handle a user notice policy qualifier.
 						if (o == PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER) {
-							ASN1Object u = pq2.componentAt(1);
+							ASN1Object u = qualifierSequence.componentAt(1);
 							UserNotice userNotice = new UserNotice();
 							userNotice.decode(u);
 							sb.append(indent);
