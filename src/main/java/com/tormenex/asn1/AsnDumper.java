@@ -126,7 +126,7 @@ public class AsnDumper {
         try {
             OCTET_STRING derObj;
             derObj = new OCTET_STRING();
-            derObj.setDEREncoded(ext.getValue2());
+            derObj.setDEREncoded(ext.getValue());
             result = dumpDer(derObj.getValue());
         } catch (CodingException ex) {
             throw new AsnDumpException(messages.getString(strings[2]), ex);
@@ -138,22 +138,18 @@ public class AsnDumper {
     }
 
     public String dumpPrivateKey(PrivateKey key) throws AsnDumpException, IOException{
-        String result;
-        result = dumpDer(key.getEncoded());
-        return result;
+        return dumpDer(key.getEncoded());
     }
 
     public String dumpPublicKey(PublicKey key) throws AsnDumpException, IOException{
-        String result;
-        result = dumpDer(key.getEncoded());
-        return result;
+        return dumpDer(key.getEncoded());
     }
 
     public String dumpDer(byte[] data) throws AsnDumpException, IOException{
         String result;
         try {
             ASN1Object obj;
-            obj = (ASN1Object) ASN1Object.decodeDER(data);
+            obj = ASN1Object.decodeDER(data);
             result = dump(obj);
         } catch (CodingException ex) {
             throw new AsnDumpException(messages.getString(strings[2]), ex);

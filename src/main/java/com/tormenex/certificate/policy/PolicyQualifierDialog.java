@@ -22,11 +22,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -42,40 +44,40 @@ import javax.swing.border.EtchedBorder;
 public class PolicyQualifierDialog
   extends JDialog
 {
-  public PolicyQualifierDialog(JFrame paramJFrame, String paramString, PolicyQualifierInfo paramPolicyQualifierInfo)
+  public PolicyQualifierDialog(JFrame parent, String title, PolicyQualifierInfo qualifier)
     throws CodingException
   {
-    super(paramJFrame, paramString, Dialog.ModalityType.APPLICATION_MODAL);
+    super(parent, title, Dialog.ModalityType.APPLICATION_MODAL);
     
-    buildUi(paramPolicyQualifierInfo);
+    buildUi(qualifier);
   }
   
-  public PolicyQualifierDialog(JDialog paramJDialog, String paramString, PolicyQualifierInfo paramPolicyQualifierInfo)
+  public PolicyQualifierDialog(JDialog parent, String title, PolicyQualifierInfo qualifier)
     throws CodingException
   {
-    super(paramJDialog, paramString, Dialog.ModalityType.APPLICATION_MODAL);
+    super(parent, title, Dialog.ModalityType.APPLICATION_MODAL);
     
-    buildUi(paramPolicyQualifierInfo);
+    buildUi(qualifier);
   }
   
-  private void buildUi(PolicyQualifierInfo paramPolicyQualifierInfo)
+  private void buildUi(PolicyQualifierInfo qualifier)
     throws CodingException
   {
     this.typeLabel = new JLabel(messages.getString(encodedStrings[5]));
     
-    GridBagConstraints localGridBagConstraints = new GridBagConstraints();
-    localGridBagConstraints.gridx = 0;
-    localGridBagConstraints.gridy = 0;
-    localGridBagConstraints.gridwidth = 1;
-    localGridBagConstraints.gridheight = 1;
-    localGridBagConstraints.anchor = 13;
+    GridBagConstraints localTypeLabelConstraints = new GridBagConstraints();
+    localTypeLabelConstraints.gridx = 0;
+    localTypeLabelConstraints.gridy = 0;
+    localTypeLabelConstraints.gridwidth = 1;
+    localTypeLabelConstraints.gridheight = 1;
+    localTypeLabelConstraints.anchor = GridBagConstraints.EAST;
     
     this.cpsRadio = new JRadioButton(messages.getString(encodedStrings[14]));
     SwingUtil.setMnemonic(this.cpsRadio, messages.getString(encodedStrings[2]).charAt(0));
     this.cpsRadio.setToolTipText(messages.getString(encodedStrings[8]));
     this.cpsRadio.addItemListener(new ItemListener()
     {
-      public void itemStateChanged(ItemEvent paramItemEvent)
+      public void itemStateChanged(ItemEvent e)
       {
         PolicyQualifierDialog.this.refresh();
       }
@@ -85,13 +87,13 @@ public class PolicyQualifierDialog
     localCpsConstraints.gridy = 0;
     localCpsConstraints.gridwidth = 1;
     localCpsConstraints.gridheight = 1;
-    localCpsConstraints.anchor = 17;
+    localCpsConstraints.anchor = GridBagConstraints.WEST;
     this.noticeRadio = new JRadioButton(messages.getString(encodedStrings[9]));
     SwingUtil.setMnemonic(this.noticeRadio, messages.getString(encodedStrings[13]).charAt(0));
     this.noticeRadio.setToolTipText(messages.getString(encodedStrings[4]));
     this.noticeRadio.addItemListener(new ItemListener()
     {
-      public void itemStateChanged(ItemEvent paramItemEvent)
+      public void itemStateChanged(ItemEvent e)
       {
         PolicyQualifierDialog.this.refresh();
       }
@@ -101,7 +103,7 @@ public class PolicyQualifierDialog
     localNoticeConstraints.gridy = 0;
     localNoticeConstraints.gridwidth = 1;
     localNoticeConstraints.gridheight = 1;
-    localNoticeConstraints.anchor = 17;
+    localNoticeConstraints.anchor = GridBagConstraints.WEST;
     ButtonGroup localButtonGroup = new ButtonGroup();
     localButtonGroup.add(this.cpsRadio);
     localButtonGroup.add(this.noticeRadio);
@@ -113,25 +115,25 @@ public class PolicyQualifierDialog
     localFieldLabelConstraints.gridy = 1;
     localFieldLabelConstraints.gridwidth = 1;
     localFieldLabelConstraints.gridheight = 1;
-    localFieldLabelConstraints.anchor = 13;
+    localFieldLabelConstraints.anchor = GridBagConstraints.EAST;
     
     this.cpsField = new JTextField(30);
     this.noticeEditor = new NoticeEditor(messages.getString(encodedStrings[7]));
     
-    this.valuePanel = new JPanel(new FlowLayout(0));
+    this.valuePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     GridBagConstraints localValueConstraints = new GridBagConstraints();
     localValueConstraints.gridx = 1;
     localValueConstraints.gridy = 1;
     localValueConstraints.gridwidth = 2;
     localValueConstraints.gridheight = 1;
     localValueConstraints.insets = new Insets(0, 0, 0, 0);
-    localValueConstraints.anchor = 17;
+    localValueConstraints.anchor = GridBagConstraints.WEST;
     this.valuePanel.add(this.cpsField);
     
     this.formPanel = new JPanel(new GridBagLayout());
     
     this.formPanel.setBorder(new CompoundBorder(new EmptyBorder(5, 5, 5, 5), new CompoundBorder(new EtchedBorder(), new EmptyBorder(5, 5, 5, 5))));
-    this.formPanel.add(this.typeLabel, localGridBagConstraints);
+    this.formPanel.add(this.typeLabel, localTypeLabelConstraints);
     this.formPanel.add(this.cpsRadio, localCpsConstraints);
     this.formPanel.add(this.noticeRadio, localNoticeConstraints);
     this.formPanel.add(this.fieldLabel, localFieldLabelConstraints);
@@ -140,7 +142,7 @@ public class PolicyQualifierDialog
     this.okButton = new JButton(messages.getString(encodedStrings[3]));
     this.okButton.addActionListener(new ActionListener()
     {
-      public void actionPerformed(ActionEvent paramActionEvent)
+      public void actionPerformed(ActionEvent e)
       {
         PolicyQualifierDialog.this.confirm();
       }
@@ -148,16 +150,16 @@ public class PolicyQualifierDialog
     this.cancelButton = new JButton(messages.getString(encodedStrings[12]));
     this.cancelButton.addActionListener(new ActionListener()
     {
-      public void actionPerformed(ActionEvent paramActionEvent)
+      public void actionPerformed(ActionEvent e)
       {
         PolicyQualifierDialog.this.cancel();
       }
     });
-    this.cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(27, 0), encodedStrings[10]);
+    this.cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), encodedStrings[10]);
     
     this.cancelButton.getActionMap().put(encodedStrings[10], new AbstractAction()
     {
-      public void actionPerformed(ActionEvent paramActionEvent)
+      public void actionPerformed(ActionEvent e)
       {
         PolicyQualifierDialog.this.cancel();
       }
@@ -169,7 +171,7 @@ public class PolicyQualifierDialog
     getContentPane().add(encodedStrings[11], this.formPanel);
     getContentPane().add(encodedStrings[15], this.buttonPanel);
     
-    populate(paramPolicyQualifierInfo);
+    populate(qualifier);
     
     setResizable(false);
     getRootPane().setDefaultButton(this.okButton);
@@ -182,7 +184,7 @@ public class PolicyQualifierDialog
     if (this.cpsRadio.isSelected())
     {
       this.valuePanel.add(this.cpsField);
-      if (!PolicyOptions.fallThrough)
+      if (!PolicyQualifierListPanel.fallThrough)
       {
         pack();
         return;
@@ -194,35 +196,35 @@ public class PolicyQualifierDialog
     pack();
   }
   
-  private void populate(PolicyQualifierInfo paramPolicyQualifierInfo)
+  private void populate(PolicyQualifierInfo qualifier)
     throws CodingException
   {
-    boolean bool = PolicyOptions.fallThrough;
-    if (paramPolicyQualifierInfo == null)
+    boolean fallThrough = PolicyQualifierListPanel.fallThrough;
+    if (qualifier == null)
     {
       this.cpsRadio.setSelected(true);
-      if (!bool) {
+      if (!fallThrough) {
         return;
       }
     }
-    OBJECT_IDENTIFIER localOBJECT_IDENTIFIER = paramPolicyQualifierInfo.getPolicyQualifierId().get();
-    if (localOBJECT_IDENTIFIER.equals(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())))
+    OBJECT_IDENTIFIER qualifierId = qualifier.getPolicyQualifierId().get();
+    if (qualifierId.equals(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())))
     {
       this.cpsRadio.setSelected(true);
-      this.cpsField.setText(((IA5String)paramPolicyQualifierInfo.getQualifier()).getValue());
+      this.cpsField.setText(((IA5String)qualifier.getQualifier()).getValue());
       this.cpsField.setCaretPosition(0);
-      if (!bool) {
+      if (!fallThrough) {
         return;
       }
     }
-    if (localOBJECT_IDENTIFIER.equals(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER.oid())))
+    if (qualifierId.equals(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER.oid())))
     {
       this.noticeRadio.setSelected(true);
-      ASN1Object localASN1Object = paramPolicyQualifierInfo.getQualifier();
-      UserNotice localUserNotice = new UserNotice();
-      localUserNotice.decode(localASN1Object);
-      this.noticeEditor.setNotice(localUserNotice);
-      if (!bool) {
+      ASN1Object qualifierValue = qualifier.getQualifier();
+      UserNotice notice = new UserNotice();
+      notice.decode(qualifierValue);
+      this.noticeEditor.setNotice(notice);
+      if (!fallThrough) {
         return;
       }
     }
@@ -236,44 +238,44 @@ public class PolicyQualifierDialog
   
   final void confirm()
   {
-    PolicyQualifierInfo localPolicyQualifierInfo = new PolicyQualifierInfo();
+    PolicyQualifierInfo qualifier = new PolicyQualifierInfo();
     buildQualifier:
     try
     {
       if (this.cpsRadio.isSelected())
       {
-        String str = this.cpsField.getText().trim();
-        if (str.length() == 0)
+        String cpsPointer = this.cpsField.getText().trim();
+        if (cpsPointer.length() == 0)
         {
-          JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[0]), getTitle(), 2);
+          JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[0]), getTitle(), JOptionPane.WARNING_MESSAGE);
           return;
         }
-        localPolicyQualifierInfo.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())));
+        qualifier.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_CPS_POINTER_QUALIFIER.oid())));
         
-        localPolicyQualifierInfo.setQualifier(new IA5String(str));
-        if (!PolicyOptions.fallThrough) {
+        qualifier.setQualifier(new IA5String(cpsPointer));
+        if (!PolicyQualifierListPanel.fallThrough) {
           break buildQualifier;
         }
       }
-      UserNotice localUserNotice = this.noticeEditor.getNotice();
-      if (localUserNotice == null)
+      UserNotice notice = this.noticeEditor.getNotice();
+      if (notice == null)
       {
-        JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[1]), getTitle(), 2);
+        JOptionPane.showMessageDialog(this, messages.getString(encodedStrings[1]), getTitle(), JOptionPane.WARNING_MESSAGE);
         return;
       }
-      localPolicyQualifierInfo.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER.oid())));
+      qualifier.setPolicyQualifierId(new PolicyQualifierId(new OBJECT_IDENTIFIER(PkixPolicyOids.PKIX_USER_NOTICE_QUALIFIER.oid())));
       
-      localPolicyQualifierInfo.setQualifier(localUserNotice.encode());
+      qualifier.setQualifier(notice.encode());
     }
-    catch (CodingException localCodingException)
+    catch (CodingException e)
     {
-      ErrorDialog localErrorDialog = new ErrorDialog(this, Dialog.ModalityType.APPLICATION_MODAL, localCodingException);
+      ErrorDialog errorDialog = new ErrorDialog(this, Dialog.ModalityType.APPLICATION_MODAL, e);
       
-      localErrorDialog.setLocationRelativeTo(this);
-      localErrorDialog.setVisible(true);
+      errorDialog.setLocationRelativeTo(this);
+      errorDialog.setVisible(true);
       return;
     }
-    this.result = localPolicyQualifierInfo;
+    this.result = qualifier;
     
     closeDialog();
   }
