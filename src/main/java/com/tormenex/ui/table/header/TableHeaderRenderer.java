@@ -20,7 +20,7 @@ public class TableHeaderRenderer extends BaseHeaderRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object ouValue,
 			boolean bIsSelected, boolean bHasFocus, int iRow, int iColumn) {
-		boolean bExtraInfo = DebugFlags.verbose;		
+		boolean bExtraInfo = PolicyMappingsField.verbose;		
 		JLabel lHeader = (JLabel) table.getColumnModel().getColumn(iColumn).getHeaderRenderer();
 
 		lHeader.setText(ouValue.toString());

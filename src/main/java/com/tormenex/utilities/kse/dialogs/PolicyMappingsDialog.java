@@ -29,7 +29,7 @@ import javax.swing.border.EtchedBorder;
 
 import com.tormenex.ui.SwingUtil;
 import com.tormenex.error.ErrorDialog;
-import com.tormenex.ui.table.header.DebugFlags;
+import com.tormenex.ui.table.header.PolicyMappingsField;
 
 /**
  * Modal dialog for creating a policy mappings extension.
@@ -40,7 +40,7 @@ public class PolicyMappingsDialog extends BaseDialog {
 
     private JPanel contentPanel;
     private JLabel mappingsLabel;
-    private DebugFlags policyField;
+    private PolicyMappingsField policyField;
     private JPanel buttonPanel;
     private JButton okButton;
     private JButton cancelButton;
@@ -68,7 +68,7 @@ public class PolicyMappingsDialog extends BaseDialog {
         gbc.gridheight = 1;
         gbc.insets = new Insets(5, 5, 5, 5);
         gbc.anchor = GridBagConstraints.NORTHEAST;
-        this.policyField = new DebugFlags(PolicyMappingsDialog.messages.getString(strings.POLICY_FIELD_TOOLTIP));
+        this.policyField = new PolicyMappingsField(PolicyMappingsDialog.messages.getString(strings.POLICY_FIELD_TOOLTIP));
         GridBagConstraints gbc2 = new GridBagConstraints();
         gbc2.gridx = 1;
         gbc2.gridy = 0;

@@ -12,7 +12,7 @@ import binor.asn1.ASN1Object;
 import binor.asn1.x509.PolicyMapping;
 import binor.asn1.x509.PolicyMappings;
 
-class DebugFlagsTest {
+class PolicyMappingsFieldTest {
 
 	@Test
 	void mappingsAreMadeKeptAndEncoded() throws Exception {
@@ -22,7 +22,7 @@ class DebugFlagsTest {
 		assertTrue(dialog.accept());
 		PolicyMapping mapping = dialog.getResult();
 
-		DebugFlags field = new DebugFlags("mappings");
+		PolicyMappingsField field = new PolicyMappingsField("mappings");
 		PolicyMappings mappings = new PolicyMappings();
 		mappings.getPolicyMappingList().add(mapping);
 		field.setMappings(mappings);

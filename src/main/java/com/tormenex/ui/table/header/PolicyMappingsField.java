@@ -15,13 +15,13 @@ import com.tormenex.ui.table.ItemListPanel;
  * List editor of policy mappings: issuer domain policy and subject domain
  * policy. Also holds the flag that {@link TableHeaderRenderer} reads.
  */
-public class DebugFlags extends ItemListPanel<PolicyMapping> {
+public class PolicyMappingsField extends ItemListPanel<PolicyMapping> {
 
 	public static boolean verbose;
 
 	private static ResourceBundle resources = ResourceBundle.getBundle("com.tormenex.ui.table.header.resources");
 
-	public DebugFlags(String title) {
+	public PolicyMappingsField(String title) {
 		super(title, resources.getString("issuer"), resources.getString("subject"));
 	}
 
