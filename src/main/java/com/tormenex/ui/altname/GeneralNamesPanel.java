@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumn;
@@ -110,7 +111,7 @@ public class GeneralNamesPanel
         removeButton.addActionListener(new RemoveListener(this));
 
         buttonPanel = new JPanel();
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 1));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
         buttonPanel.add(Box.createVerticalGlue());
         buttonPanel.add(addButton);
         buttonPanel.add(Box.createVerticalStrut(3));
@@ -127,7 +128,7 @@ public class GeneralNamesPanel
         table.setRowMargin(0);
         table.getColumnModel().setColumnMargin(0);
         table.getTableHeader().setReorderingAllowed(false);
-        table.setAutoResizeMode(4);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         table.setRowHeight(18);
 
         for (int j = 0; j < table.getColumnCount(); j = 1 + j)
@@ -143,11 +144,13 @@ public class GeneralNamesPanel
 
         ListSelectionModel selectionModel =
             table.getSelectionModel();
-        selectionModel.setSelectionMode(0);
+        selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         selectionModel.addListSelectionListener(new SelectionListener(this));
         table.addMouseListener(new ClickListener(this));
         table.addKeyListener(new DeleteKeyListener(this));
-        scrollPane = SwingUtil.createScrollPane(table, 20, 31);
+        scrollPane = SwingUtil.createScrollPane(table,
+            ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+            ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         scrollPane.getViewport().setBackground(table.getBackground());
         setLayout(new BorderLayout(5, 5));
         setPreferredSize(new Dimension(250, 150));
@@ -516,7 +519,7 @@ public class GeneralNamesPanel
         {
             if (!Platform.isMacOs())
             {
-                deletePending = keyEvent.getKeyCode() == 127;
+                deletePending = keyEvent.getKeyCode() == KeyEvent.VK_DELETE;
             }
         }
 
@@ -524,7 +527,7 @@ public class GeneralNamesPanel
         public void keyReleased(KeyEvent keyEvent)
         {
             if (!Platform.isMacOs() && deletePending && keyEvent.getKeyCode()
-                == 127)
+                == KeyEvent.VK_DELETE)
             {
                 try
                 {
