@@ -66,7 +66,7 @@ public class GeneralNamesPanel
 
     public GeneralNamesPanel(String title)
     {
-        this(title, (GeneralNames) null);
+        this(title, null);
     }
 
     public GeneralNamesPanel(String title, GeneralNames gnames)
@@ -79,12 +79,11 @@ public class GeneralNamesPanel
 
     private void buildUi()
     {
-        int i = GeneralNameDialog.flowFlag;
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        String url1 = resources.getString(strings[4]);
-        URL url = this.getClass().getResource(url1);
-        Image image = toolkit.createImage(url);
-        addButton = new JButton(new ImageIcon(image));
+        String addIconPath = resources.getString(strings[4]);
+        URL addIconUrl = this.getClass().getResource(addIconPath);
+        Image addImage = toolkit.createImage(addIconUrl);
+        addButton = new JButton(new ImageIcon(addImage));
         addButton.setMargin(new Insets(2, 2, 0, 0));
         addButton.setToolTipText(resources.getString(strings[9]));
         addButton.setMnemonic(resources.getString(strings[2]).charAt(0));
@@ -99,11 +98,11 @@ public class GeneralNamesPanel
         editButton.setEnabled(false);
         editButton.addActionListener(new EditListener(this));
 
-        String url2 = resources.getString(strings[10]);
-        URL editClass = this.getClass().getResource(url2);
-        Image image1 =
-            Toolkit.getDefaultToolkit().createImage(editClass);
-        removeButton = new JButton(new ImageIcon(image1));
+        String removeIconPath = resources.getString(strings[10]);
+        URL removeIconUrl = this.getClass().getResource(removeIconPath);
+        Image removeImage =
+            Toolkit.getDefaultToolkit().createImage(removeIconUrl);
+        removeButton = new JButton(new ImageIcon(removeImage));
         removeButton.setMargin(new Insets(2, 2, 0, 0));
         removeButton.setToolTipText(resources.getString(strings[3]));
         removeButton.setMnemonic(resources.getString(strings[1]).charAt(0));
@@ -136,7 +135,7 @@ public class GeneralNamesPanel
             TableColumn col = table.getColumnModel().getColumn(j);
             col.setHeaderRenderer(new HeaderRenderer());
             col.setCellRenderer(new CellRenderer());
-            if (i != 0)
+            if (GeneralNameDialog.flowFlag != 0)
             {
                 break;
             }
@@ -201,23 +200,23 @@ public class GeneralNamesPanel
     {
         Container container = getTopLevelAncestor();
 
-        GeneralNameDialog newNames= null;
+        GeneralNameDialog dialog = null;
         if (container instanceof JDialog)
         {
-            newNames = new GeneralNameDialog(
+            dialog = new GeneralNameDialog(
                 (JDialog) container, title, null);
-            newNames.setLocationRelativeTo(container);
-            newNames.setVisible(true);
+            dialog.setLocationRelativeTo(container);
+            dialog.setVisible(true);
         }
         else if (container instanceof JFrame)
         {
-            newNames = new GeneralNameDialog(
+            dialog = new GeneralNameDialog(
                 (JFrame) container, title, null);
-            newNames.setLocationRelativeTo(container);
-            newNames.setVisible(true);
+            dialog.setLocationRelativeTo(container);
+            dialog.setVisible(true);
         }
 
-        GeneralName newName = newNames.getGeneralName();
+        GeneralName newName = dialog.getGeneralName();
         if (newName == null)
         {
             return;
@@ -277,13 +276,12 @@ public class GeneralNamesPanel
 
     final void updateButtons()
     {
-        int i = GeneralNameDialog.flowFlag;
         if (!enabled)
         {
             addButton.setEnabled(false);
             editButton.setEnabled(false);
             removeButton.setEnabled(false);
-            if (i == 0)
+            if (GeneralNameDialog.flowFlag == 0)
             {
                 return;
             }
@@ -294,7 +292,7 @@ public class GeneralNamesPanel
         {
             editButton.setEnabled(false);
             removeButton.setEnabled(false);
-            if (i == 0)
+            if (GeneralNameDialog.flowFlag == 0)
             {
                 return;
             }
@@ -344,7 +342,6 @@ public class GeneralNamesPanel
 
     private void selectName(GeneralName name)
     {
-        int i = GeneralNameDialog.flowFlag;
         for (int j = 0; j < table.getRowCount(); j = 1 + j)
         {
             if (name.equals(table.getValueAt(j, 0)))
@@ -352,7 +349,7 @@ public class GeneralNamesPanel
                 table.changeSelection(j, 0, false, false);
                 return;
             }
-            if (i != 0)
+            if (GeneralNameDialog.flowFlag != 0)
             {
                 break;
             }
