@@ -63,9 +63,9 @@ public class GeneralNameField
         gridBagConstraints1.gridy = 0;
         gridBagConstraints1.insets = new Insets(0, 0, 0, 5);
 
-        String url2 = resources.getString(strings[1]);
-        URL url = this.getClass().getResource(url2);
-        ImageIcon editIcon = new ImageIcon(url);
+        String editIconPath = resources.getString(strings[1]);
+        URL editIconUrl = this.getClass().getResource(editIconPath);
+        ImageIcon editIcon = new ImageIcon(editIconUrl);
         editButton = new JButton(editIcon);
         editButton.setToolTipText(resources.getString(strings[3]));
         editButton.addActionListener(new EditListener(this));
@@ -78,8 +78,8 @@ public class GeneralNameField
         gridBagConstraints2.insets = new Insets(0, 0, 0, 5);
 
         String clearIconPath = resources.getString(strings[0]);
-        URL url1 = this.getClass().getResource(clearIconPath);
-        ImageIcon clearIcon = new ImageIcon(url1);
+        URL clearIconUrl = this.getClass().getResource(clearIconPath);
+        ImageIcon clearIcon = new ImageIcon(clearIconUrl);
 
         clearButton = new JButton(clearIcon);
         clearButton.setToolTipText(resources.getString(strings[2]));
@@ -129,8 +129,7 @@ public class GeneralNameField
     {
         if (name != null)
         {
-            String tmp = GeneralNameFormatter.format(name);
-            display.setText(tmp);
+            display.setText(GeneralNameFormatter.format(name));
 
             clearButton.setEnabled(true);
             if (GeneralNameDialog.flowFlag != 0)
@@ -186,9 +185,9 @@ public class GeneralNameField
     {
         final GeneralNameField owner;
 
-        EditListener(GeneralNameField name)
+        EditListener(GeneralNameField field)
         {
-            owner = name;
+            owner = field;
         }
 
         @Override
@@ -211,9 +210,9 @@ public class GeneralNameField
     {
         final GeneralNameField owner;
 
-        ClearListener(GeneralNameField name)
+        ClearListener(GeneralNameField field)
         {
-            owner = name;
+            owner = field;
         }
 
         @Override
