@@ -63,8 +63,6 @@ public class InputBlocker
 
 	private static JDialog findDialog(JComponent component)
 	{
-		int d = blockDepth;
-
 		Container parent = component.getParent();
 		while (parent != null)
 		{
@@ -73,7 +71,7 @@ public class InputBlocker
 				return (JDialog)parent;
 			}
 			parent = parent.getParent();
-			if (d != 0)
+			if (blockDepth != 0)
 			{
 				break;
 			}
@@ -83,8 +81,6 @@ public class InputBlocker
 
 	private static JFrame findFrame(JComponent component)
 	{
-		int d = blockDepth;
-
 		Container parent = component.getParent();
 		while (parent != null)
 		{
@@ -93,7 +89,7 @@ public class InputBlocker
 				return (JFrame)parent;
 			}
 			parent = parent.getParent();
-			if (d != 0)
+			if (blockDepth != 0)
 			{
 				break;
 			}

@@ -35,8 +35,6 @@ public class LookAndFeelManager
 
 	public static void applyLookAndFeel(String className)
 	{
-		int d = InputBlocker.blockDepth;
-
 		try
 		{
 			applyTheme:
@@ -45,7 +43,7 @@ public class LookAndFeelManager
 				{
 					PlasticLookAndFeel.setCurrentTheme(new SkyBlue());
 					UIManager.put(strings[0], Boolean.FALSE);
-					if (d == 0)
+					if (InputBlocker.blockDepth == 0)
 					{
 						break applyTheme;
 					}
@@ -55,7 +53,7 @@ public class LookAndFeelManager
 					if (AppVersion.current().compareTo(AppVersion.METAL_THEME_MIN) < 0)
 					{
 						MetalLookAndFeel.setCurrentTheme(new CustomMetalTheme());
-						if (d == 0)
+						if (InputBlocker.blockDepth == 0)
 						{
 							break applyTheme;
 						}
