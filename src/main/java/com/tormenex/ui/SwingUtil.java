@@ -41,7 +41,7 @@ public class SwingUtil {
 	 */
     public static JPanel createButtonPanel(JButton[] button1, boolean addSpacer) {
     	
-    	return createButtonPanel(button1, null, (JButton[])null, addSpacer);
+    	return createButtonPanel(button1, null, null, addSpacer);
     	
     }
     
@@ -70,7 +70,7 @@ public class SwingUtil {
 	 */
     public static JPanel createButtonPanel(JButton[] button1, JButton button2, boolean addSpacer) {
     	
-    	return createButtonPanel(button1, button2, (JButton[])null, addSpacer);
+    	return createButtonPanel(button1, button2, null, addSpacer);
     	
     }
     
@@ -143,10 +143,10 @@ public class SwingUtil {
 	 * Sets the buttons.
 	 *
 	 * @param buttonPanel the button panel
-	 * @param button3 the button 3
+	 * @param buttons the buttons
 	 */
-	private static void setButtons(JPanel buttonPanel, JButton[] button3) {
-		for(JButton button : button3) {
+	private static void setButtons(JPanel buttonPanel, JButton[] buttons) {
+		for(JButton button : buttons) {
 			buttonPanel.add(button);
 		}
 		
