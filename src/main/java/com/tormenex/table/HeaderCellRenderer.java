@@ -41,8 +41,7 @@ public class HeaderCellRenderer extends BaseHeaderRenderer {
 		cell.setBorder(new CompoundBorder(hBorder,
 				new EmptyBorder(0, padding, 0, padding)));
 
-		boolean settingsFlag = KseSettings.flag;
-		if (settingsFlag) {
+		if (KseSettings.flag) {
 			TableFlags.flag = ! tableFlag;
 		}
 		

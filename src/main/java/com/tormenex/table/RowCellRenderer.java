@@ -23,8 +23,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer {
 			cell.setText("");
 			cell.setHorizontalAlignment(SwingConstants.CENTER);
 
-			boolean flag = TableFlags.flag;
-			if (flag) {
+			if (TableFlags.flag) {
 				cell.setHorizontalAlignment(SwingConstants.LEFT);
 			}
 		} 
