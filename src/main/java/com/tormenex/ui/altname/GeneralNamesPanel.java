@@ -130,7 +130,7 @@ public class GeneralNamesPanel
         table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         table.setRowHeight(18);
 
-        for (int j = 0; j < table.getColumnCount(); j = 1 + j)
+        for (int j = 0; j < table.getColumnCount(); j++)
         {
             TableColumn col = table.getColumnModel().getColumn(j);
             col.setHeaderRenderer(new HeaderRenderer());
@@ -342,7 +342,7 @@ public class GeneralNamesPanel
 
     private void selectName(GeneralName name)
     {
-        for (int j = 0; j < table.getRowCount(); j = 1 + j)
+        for (int j = 0; j < table.getRowCount(); j++)
         {
             if (name.equals(table.getValueAt(j, 0)))
             {
