@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumn;
@@ -65,7 +66,7 @@ public class GeneralNamesPanel
 
     public GeneralNamesPanel(String title)
     {
-        this(title, (GeneralNames) null);
+        this(title, null);
     }
 
     public GeneralNamesPanel(String title, GeneralNames gnames)
@@ -78,12 +79,11 @@ public class GeneralNamesPanel
 
     private void buildUi()
     {
-        int i = GeneralNameDialog.flowFlag;
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        String url1 = resources.getString(strings[4]);
-        URL url = this.getClass().getResource(url1);
-        Image image = toolkit.createImage(url);
-        addButton = new JButton(new ImageIcon(image));
+        String addIconPath = resources.getString(strings[4]);
+        URL addIconUrl = this.getClass().getResource(addIconPath);
+        Image addImage = toolkit.createImage(addIconUrl);
+        addButton = new JButton(new ImageIcon(addImage));
         addButton.setMargin(new Insets(2, 2, 0, 0));
         addButton.setToolTipText(resources.getString(strings[9]));
         addButton.setMnemonic(resources.getString(strings[2]).charAt(0));
@@ -98,11 +98,11 @@ public class GeneralNamesPanel
         editButton.setEnabled(false);
         editButton.addActionListener(new EditListener(this));
 
-        String url2 = resources.getString(strings[10]);
-        URL editClass = this.getClass().getResource(url2);
-        Image image1 =
-            Toolkit.getDefaultToolkit().createImage(editClass);
-        removeButton = new JButton(new ImageIcon(image1));
+        String removeIconPath = resources.getString(strings[10]);
+        URL removeIconUrl = this.getClass().getResource(removeIconPath);
+        Image removeImage =
+            Toolkit.getDefaultToolkit().createImage(removeIconUrl);
+        removeButton = new JButton(new ImageIcon(removeImage));
         removeButton.setMargin(new Insets(2, 2, 0, 0));
         removeButton.setToolTipText(resources.getString(strings[3]));
         removeButton.setMnemonic(resources.getString(strings[1]).charAt(0));
@@ -110,7 +110,7 @@ public class GeneralNamesPanel
         removeButton.addActionListener(new RemoveListener(this));
 
         buttonPanel = new JPanel();
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 1));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
         buttonPanel.add(Box.createVerticalGlue());
         buttonPanel.add(addButton);
         buttonPanel.add(Box.createVerticalStrut(3));
@@ -127,15 +127,15 @@ public class GeneralNamesPanel
         table.setRowMargin(0);
         table.getColumnModel().setColumnMargin(0);
         table.getTableHeader().setReorderingAllowed(false);
-        table.setAutoResizeMode(4);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         table.setRowHeight(18);
 
-        for (int j = 0; j < table.getColumnCount(); j = 1 + j)
+        for (int j = 0; j < table.getColumnCount(); j++)
         {
             TableColumn col = table.getColumnModel().getColumn(j);
             col.setHeaderRenderer(new HeaderRenderer());
             col.setCellRenderer(new CellRenderer());
-            if (i != 0)
+            if (GeneralNameDialog.flowFlag != 0)
             {
                 break;
             }
@@ -143,11 +143,13 @@ public class GeneralNamesPanel
 
         ListSelectionModel selectionModel =
             table.getSelectionModel();
-        selectionModel.setSelectionMode(0);
+        selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         selectionModel.addListSelectionListener(new SelectionListener(this));
         table.addMouseListener(new ClickListener(this));
         table.addKeyListener(new DeleteKeyListener(this));
-        scrollPane = SwingUtil.createScrollPane(table, 20, 31);
+        scrollPane = SwingUtil.createScrollPane(table,
+            ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+            ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         scrollPane.getViewport().setBackground(table.getBackground());
         setLayout(new BorderLayout(5, 5));
         setPreferredSize(new Dimension(250, 150));
@@ -198,23 +200,23 @@ public class GeneralNamesPanel
     {
         Container container = getTopLevelAncestor();
 
-        GeneralNameDialog newNames= null;
+        GeneralNameDialog dialog = null;
         if (container instanceof JDialog)
         {
-            newNames = new GeneralNameDialog(
+            dialog = new GeneralNameDialog(
                 (JDialog) container, title, null);
-            newNames.setLocationRelativeTo(container);
-            newNames.setVisible(true);
+            dialog.setLocationRelativeTo(container);
+            dialog.setVisible(true);
         }
         else if (container instanceof JFrame)
         {
-            newNames = new GeneralNameDialog(
+            dialog = new GeneralNameDialog(
                 (JFrame) container, title, null);
-            newNames.setLocationRelativeTo(container);
-            newNames.setVisible(true);
+            dialog.setLocationRelativeTo(container);
+            dialog.setVisible(true);
         }
 
-        GeneralName newName = newNames.getGeneralName();
+        GeneralName newName = dialog.getGeneralName();
         if (newName == null)
         {
             return;
@@ -274,13 +276,12 @@ public class GeneralNamesPanel
 
     final void updateButtons()
     {
-        int i = GeneralNameDialog.flowFlag;
         if (!enabled)
         {
             addButton.setEnabled(false);
             editButton.setEnabled(false);
             removeButton.setEnabled(false);
-            if (i == 0)
+            if (GeneralNameDialog.flowFlag == 0)
             {
                 return;
             }
@@ -291,7 +292,7 @@ public class GeneralNamesPanel
         {
             editButton.setEnabled(false);
             removeButton.setEnabled(false);
-            if (i == 0)
+            if (GeneralNameDialog.flowFlag == 0)
             {
                 return;
             }
@@ -341,15 +342,14 @@ public class GeneralNamesPanel
 
     private void selectName(GeneralName name)
     {
-        int i = GeneralNameDialog.flowFlag;
-        for (int j = 0; j < table.getRowCount(); j = 1 + j)
+        for (int j = 0; j < table.getRowCount(); j++)
         {
             if (name.equals(table.getValueAt(j, 0)))
             {
                 table.changeSelection(j, 0, false, false);
                 return;
             }
-            if (i != 0)
+            if (GeneralNameDialog.flowFlag != 0)
             {
                 break;
             }
@@ -516,7 +516,7 @@ public class GeneralNamesPanel
         {
             if (!Platform.isMacOs())
             {
-                deletePending = keyEvent.getKeyCode() == 127;
+                deletePending = keyEvent.getKeyCode() == KeyEvent.VK_DELETE;
             }
         }
 
@@ -524,7 +524,7 @@ public class GeneralNamesPanel
         public void keyReleased(KeyEvent keyEvent)
         {
             if (!Platform.isMacOs() && deletePending && keyEvent.getKeyCode()
-                == 127)
+                == KeyEvent.VK_DELETE)
             {
                 try
                 {
