@@ -14,7 +14,7 @@ import com.tormenex.utilities.kse.action.Exporter;
 import com.tormenex.utilities.kse.action.KeyPairImportAction;
 import com.tormenex.utilities.kse.action.KeyStoreProtectAction;
 import com.tormenex.utilities.kse.dialogs.ExtensionsDialog;
-import com.tormenex.utilities.kse.export.CertificateItem;
+import com.tormenex.utilities.kse.export.KeyPairItem;
 import com.tormenex.utilities.kse.export.CertificateItem2;
 import com.tormenex.utilities.kse.export.ExportItem;
 import com.tormenex.utilities.kse.export.ItemDragListener;
@@ -306,7 +306,7 @@ public class Workspace {
 				if (password == null) {
 					return null;
 				}
-				return new CertificateItem(alias, (PrivateKey) store.getKey(alias, password.getPassword()), password,
+				return new KeyPairItem(alias, (PrivateKey) store.getKey(alias, password.getPassword()), password,
 						store.getCertificateChain(alias));
 			}
 			if (EntryTypes.isCertificateEntry(alias, store)) {

@@ -21,7 +21,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
 
-public class CertificateItem
+public class KeyPairItem
       extends ExportItem
 {
    private static ResourceBundle bundle;
@@ -30,7 +30,7 @@ public class CertificateItem
    private String                text;
    private ImageIcon             icon;
 
-   public CertificateItem(
+   public KeyPairItem(
          String      name,
          PrivateKey  key,
          SecretKey   password,
