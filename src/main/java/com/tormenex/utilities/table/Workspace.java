@@ -14,10 +14,10 @@ import com.tormenex.utilities.kse.action.Exporter;
 import com.tormenex.utilities.kse.action.KeyPairImportAction;
 import com.tormenex.utilities.kse.action.KeyStoreProtectAction;
 import com.tormenex.utilities.kse.dialogs.ExtensionsDialog;
-import com.tormenex.utilities.kse.export.KeyPairItem;
-import com.tormenex.utilities.kse.export.CertificateItem2;
+import com.tormenex.utilities.kse.export.CertificateItem;
 import com.tormenex.utilities.kse.export.ExportItem;
 import com.tormenex.utilities.kse.export.ItemDragListener;
+import com.tormenex.utilities.kse.export.KeyPairItem;
 import com.tormenex.utilities.kse.keystore.KeyStoreFile;
 import com.tormenex.utilities.kse.keystore.KeyStoreView;
 
@@ -310,7 +310,7 @@ public class Workspace {
 						store.getCertificateChain(alias));
 			}
 			if (EntryTypes.isCertificateEntry(alias, store)) {
-				return new CertificateItem2(alias, store.getCertificate(alias));
+				return new CertificateItem(alias, store.getCertificate(alias));
 			}
 		} catch (GeneralSecurityException | CryptoException e) {
 			ErrorDialog.showError(frame, e);

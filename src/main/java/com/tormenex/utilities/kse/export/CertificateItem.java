@@ -13,9 +13,9 @@ import javax.swing.ImageIcon;
 /**
  * Export item holding a certificate in text form.
  */
-public class CertificateItem2 extends ExportItem
+public class CertificateItem extends ExportItem
 {  
-    public CertificateItem2 (String ownerTag, Certificate certificate)
+    public CertificateItem (String ownerTag, Certificate certificate)
         throws CryptoException
     {
         super (ownerTag);
