@@ -19,7 +19,6 @@ public class CertificateItem extends ExportItem
         throws CryptoException
     {
         super (ownerTag);
-        int old = mode;
         
         encoded = CertificateLoader.format (CertificateLoader.encode (certificate));
         bytes = encoded.getBytes ();
@@ -28,7 +27,7 @@ public class CertificateItem extends ExportItem
                 (Toolkit.getDefaultToolkit ().createImage 
                     (getClass ().getResource (bundle.getString (strings [0]))));
         
-        mode = KseSettings.enabled ? old + 1 : mode;
+        mode = KseSettings.enabled ? mode + 1 : mode;
     }
     
     @Override

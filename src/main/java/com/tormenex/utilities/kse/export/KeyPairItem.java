@@ -38,7 +38,6 @@ public class KeyPairItem
       throws CryptoException
    {
       super(name);
-      int __mode = ExportItem.mode;
       try
       {
          // Import the private key and certificate chain into a
@@ -104,7 +103,7 @@ public class KeyPairItem
                bundle.getString(strings[4]),
                gsEx);
       }
-      if (__mode != 0)
+      if (ExportItem.mode != 0)
       {
          KseSettings.toggled = !KseSettings.toggled;
       }
