@@ -1,7 +1,7 @@
 package com.tormenex.utilities.table;
 
 import com.tormenex.error.ErrorDialog;
-import com.tormenex.utilities.kse.action.Exporter;
+import com.tormenex.utilities.kse.action.KeyStoreOpener;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -19,7 +19,7 @@ import java.util.List;
 import javax.swing.JTabbedPane;
 
 /**
- * Hands files dropped onto this tabbed pane to an {@link Exporter}.
+ * Hands files dropped onto this tabbed pane to a {@link KeyStoreOpener}.
  * 
  */
 public class FileDropTabbedPane extends JTabbedPane implements DropTargetListener {
@@ -45,11 +45,11 @@ public class FileDropTabbedPane extends JTabbedPane implements DropTargetListene
       if (t.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 
         final List<File> transferData = (List<File>) t.getTransferData(DataFlavor.javaFileListFlavor);
-        final Exporter exporter = new Exporter(owner);
+        final KeyStoreOpener opener = new KeyStoreOpener(owner);
 
         for (int i = 0; i < transferData.size(); i++) {
 
-          exporter.processFile(transferData.get(i));
+          opener.processFile(transferData.get(i));
 
           if (x) {
 

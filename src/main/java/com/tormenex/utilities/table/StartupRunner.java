@@ -8,7 +8,7 @@ import com.tormenex.error.ErrorDialog;
 import com.tormenex.dialog2.LicenseDialog;
 import com.tormenex.dialog.UpdateDialog;
 import com.tormenex.platform.Platform;
-import com.tormenex.utilities.kse.action.Exporter;
+import com.tormenex.utilities.kse.action.KeyStoreOpener;
 import com.tormenex.utilities.kse.settings.Settings;
 import com.tormenex.version.AppVersion;
 import com.tormenex.version.VersionException;
@@ -214,8 +214,8 @@ public class StartupRunner implements Runnable {
 
 			// step 7: process the input file, if any
 			if(inputFile != null) {
-				Exporter exporter = new Exporter(workspace);
-				exporter.process(inputFile);
+				KeyStoreOpener opener = new KeyStoreOpener(workspace);
+				opener.process(inputFile);
 			}
 		}
 		

@@ -10,8 +10,8 @@ import com.tormenex.error.ErrorDialog;
 import com.tormenex.sysinfo.InfoDialog;
 import com.tormenex.ui.RecentFileMenuItem;
 import com.tormenex.ui.RecentFilesMenu;
-import com.tormenex.utilities.kse.action.Exporter;
 import com.tormenex.utilities.kse.action.KeyPairImportAction;
+import com.tormenex.utilities.kse.action.KeyStoreOpener;
 import com.tormenex.utilities.kse.action.KeyStoreProtectAction;
 import com.tormenex.utilities.kse.dialogs.ExtensionsDialog;
 import com.tormenex.utilities.kse.export.CertificateItem;
@@ -216,7 +216,7 @@ public class Workspace {
 
 	private void openRecent(File file) {
 		try {
-			new Exporter(this).processFile(file);
+			new KeyStoreOpener(this).processFile(file);
 		} catch (IOException e) {
 			ErrorDialog.showError(frame, e);
 		}

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ExporterTest {
+class KeyStoreOpenerTest {
 
   private final Workspace workspace = new Workspace();
 
@@ -62,8 +62,8 @@ class ExporterTest {
     workspace.initialize();
     final JTabbedPane tabs = (JTabbedPane) workspace.getFrame().getContentPane().getComponent(0);
     final SecretKey password = new SecretKey("pw".toCharArray());
-    new Exporter(workspace).open(storeFile(dir, KeyStoreType.JKS), password);
-    new Exporter(workspace).open(storeFile(dir, KeyStoreType.PKCS12), new SecretKey("pw".toCharArray()));
+    new KeyStoreOpener(workspace).open(storeFile(dir, KeyStoreType.JKS), password);
+    new KeyStoreOpener(workspace).open(storeFile(dir, KeyStoreType.PKCS12), new SecretKey("pw".toCharArray()));
 
     assertEquals(2, tabs.getTabCount());
     assertEquals("store.PKCS12", workspace.getKeyStores().getName());
@@ -92,7 +92,7 @@ class ExporterTest {
     final File file = storeFile(dir, KeyStoreType.JKS);
     TestStores.onEdt(() -> {
       workspace.initialize();
-      assertThrows(IOException.class, () -> new Exporter(workspace).open(file, new SecretKey("no".toCharArray())));
+      assertThrows(IOException.class, () -> new KeyStoreOpener(workspace).open(file, new SecretKey("no".toCharArray())));
       assertNull(workspace.getKeyStores());
     });
   }

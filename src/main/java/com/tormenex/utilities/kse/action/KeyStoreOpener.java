@@ -20,11 +20,11 @@ import java.security.KeyStore;
 /**
  * Opens a key store file handed to the program, on the command line or dropped on the tabs, in a new tab.
  */
-public class Exporter {
+public class KeyStoreOpener {
 
 	private final Workspace workspace;
 
-	public Exporter(Workspace workspace) {
+	public KeyStoreOpener(Workspace workspace) {
 		this.workspace = workspace;
 	}
 
