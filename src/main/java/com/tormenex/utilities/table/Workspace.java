@@ -136,7 +136,7 @@ public class Workspace {
 	/**
 	 * The key store of the selected tab, or null when none is open.
 	 */
-	public KeyStoreFile getKeyStores() {
+	public KeyStoreFile getSelectedKeyStore() {
 		int index = tabs.getSelectedIndex();
 		return index < 0 ? null : keyStores.get(index);
 	}
@@ -192,7 +192,7 @@ public class Workspace {
 			return;
 		}
 		try {
-			Certificate certificate = getKeyStores().getCurrent().getKeyStore().getCertificate(alias);
+			Certificate certificate = getSelectedKeyStore().getCurrent().getKeyStore().getCertificate(alias);
 			if (certificate instanceof X509Certificate) {
 				show(new ExtensionsDialog(null, alias, (X509Certificate) certificate));
 			}
@@ -226,7 +226,7 @@ public class Workspace {
 	 * Undoes (previous) or redoes the last change of the selected key store.
 	 */
 	private void activate(boolean previous) {
-		KeyStoreView view = getKeyStores().getCurrent();
+		KeyStoreView view = getSelectedKeyStore().getCurrent();
 		try {
 			if (previous) {
 				view.activatePrevious();
@@ -236,7 +236,7 @@ public class Workspace {
 		} catch (CryptoException e) {
 			ErrorDialog.showError(frame, e);
 		}
-		setModified(!getKeyStores().getCurrent().isLast());
+		setModified(!getSelectedKeyStore().getCurrent().isLast());
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class Workspace {
 	 * each would take back or make again.
 	 */
 	private void updateActions() {
-		KeyStoreFile file = getKeyStores();
+		KeyStoreFile file = getSelectedKeyStore();
 		KeyStoreView view = file == null ? null : file.getCurrent();
 		importKeyPair.setEnabled(file != null);
 		protectKeyStore.setEnabled(file != null);
@@ -297,7 +297,7 @@ public class Workspace {
 		if (alias == null) {
 			return null;
 		}
-		KeyStoreView view = getKeyStores().getCurrent();
+		KeyStoreView view = getSelectedKeyStore().getCurrent();
 		KeyStore store = view.getKeyStore();
 		try {
 			if (EntryTypes.isPrivateKeyEntry(alias, store)) {

@@ -14,7 +14,7 @@ public class CloseKeyStoreAction extends KseSettings {
 
 	@Override
 	protected void perform() {
-		final KeyStoreFile file = workspace.getKeyStores();
+		final KeyStoreFile file = workspace.getSelectedKeyStore();
 		if (file != null) {
 			closeKeyStore(file);
 		}

@@ -113,7 +113,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 	private void importFromCard() {
 		KeyStore keystore;
 		try {
-			KeyStoreView view = workspace.getKeyStores().getCurrent();
+			KeyStoreView view = workspace.getSelectedKeyStore().getCurrent();
 			KeyStoreView ksv = view.copy(this);
 			keystore = ksv.getKeyStore();
 			CardImportDialog dlg = new CardImportDialog(frame);
@@ -165,7 +165,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 	private void importFromSoftToken() {
 		KeyStore keystore;
 		try {
-			KeyStoreView view = workspace.getKeyStores().getCurrent();
+			KeyStoreView view = workspace.getSelectedKeyStore().getCurrent();
 			KeyStoreView ksv = view.copy(this);
 			keystore = ksv.getKeyStore();
 			SoftTokenImportDialog dlg = new SoftTokenImportDialog(frame);
@@ -217,7 +217,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 	private void importFromPkcs12File() {
 		KeyStore keystore;
 		try {
-			KeyStoreView view = workspace.getKeyStores().getCurrent();
+			KeyStoreView view = workspace.getSelectedKeyStore().getCurrent();
 			KeyStoreView ksv = view.copy(this);
 			keystore = ksv.getKeyStore();
 			Pkcs12ImportDialog dlg = new Pkcs12ImportDialog(frame);
@@ -269,7 +269,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 	private void importFromKeyStore() {
 		KeyStore keystore;
 		try {
-			KeyStoreView view = workspace.getKeyStores().getCurrent();
+			KeyStoreView view = workspace.getSelectedKeyStore().getCurrent();
 			KeyStoreView ksv = view.copy(this);
 			keystore = ksv.getKeyStore();
 			KeyStoreImportDialog dlg = new KeyStoreImportDialog(frame);

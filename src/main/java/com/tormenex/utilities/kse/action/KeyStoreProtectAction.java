@@ -92,7 +92,7 @@ public class KeyStoreProtectAction extends KseSettings implements Labeled {
     }
     
     protected boolean protectKeyStore() throws CryptoException {
-        KeyStoreView view = workspace.getKeyStores().getCurrent();
+        KeyStoreView view = workspace.getSelectedKeyStore().getCurrent();
         KeyStoreView ksv = view.copy(this);
         SecretKey key = promptKey();
         

@@ -66,7 +66,7 @@ class KeyStoreOpenerTest {
     new KeyStoreOpener(workspace).open(storeFile(dir, KeyStoreType.PKCS12), new SecretKey("pw".toCharArray()));
 
     assertEquals(2, tabs.getTabCount());
-    assertEquals("store.PKCS12", workspace.getKeyStores().getName());
+    assertEquals("store.PKCS12", workspace.getSelectedKeyStore().getName());
     final JTable table = (JTable) ((JScrollPane) tabs.getComponentAt(0)).getViewport().getView();
     assertEquals("cert", table.getValueAt(0, 3));
     assertEquals("key", table.getValueAt(1, 3));
@@ -81,10 +81,10 @@ class KeyStoreOpenerTest {
 
     ((JButton) ((Container) tabs.getTabComponentAt(0)).getComponent(1)).doClick();
     assertEquals(1, tabs.getTabCount());
-    assertEquals("store.PKCS12", workspace.getKeyStores().getName());
+    assertEquals("store.PKCS12", workspace.getSelectedKeyStore().getName());
     assertArrayEquals(new char[2], password.getPassword());
     ((JButton) ((Container) tabs.getTabComponentAt(0)).getComponent(1)).doClick();
-    assertNull(workspace.getKeyStores());
+    assertNull(workspace.getSelectedKeyStore());
   }
 
   @Test
@@ -93,7 +93,7 @@ class KeyStoreOpenerTest {
     TestStores.onEdt(() -> {
       workspace.initialize();
       assertThrows(IOException.class, () -> new KeyStoreOpener(workspace).open(file, new SecretKey("no".toCharArray())));
-      assertNull(workspace.getKeyStores());
+      assertNull(workspace.getSelectedKeyStore());
     });
   }
 }
