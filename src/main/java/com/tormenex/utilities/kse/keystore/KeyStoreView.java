@@ -37,7 +37,7 @@ public class KeyStoreView
     {
         view.previous = this;
         next = view;
-        view.register ();
+        view.makeCurrent ();
     }
     
     public String getLabel ()
@@ -45,7 +45,7 @@ public class KeyStoreView
         return label != null ? label.getLabel () : null;
     }
     
-    public void register ()
+    public void makeCurrent ()
     {
         owner.setCurrent (this);
     }
@@ -60,7 +60,7 @@ public class KeyStoreView
         return this == owner.getLast ();
     }
     
-    public void unregister ()
+    public void makeLast ()
     {
         owner.setLast (this);
     }
@@ -71,7 +71,7 @@ public class KeyStoreView
             return;
         
         transferEntries (previous);
-        previous.register ();
+        previous.makeCurrent ();
     }
     
     public void activateNext () throws CryptoException
@@ -80,7 +80,7 @@ public class KeyStoreView
             return;
         
         transferEntries (next);
-        next.register ();
+        next.makeCurrent ();
     }
     
     public boolean hasPrevious ()
