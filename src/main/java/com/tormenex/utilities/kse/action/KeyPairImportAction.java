@@ -94,17 +94,17 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 	protected void perform() {
 		// unless the flag is set, the first selected source ends the action
 		boolean t = ActionFlags.fallThrough;
-		SelectionDialog keyDialog = new SelectionDialog(frame);
-		keyDialog.setLocationRelativeTo(frame);
-		keyDialog.setVisible(true);
-		if(!keyDialog.isConfirmed()) return;
-		if(keyDialog.isFirstChoiceSelected()) {
+		SelectionDialog sourceDialog = new SelectionDialog(frame);
+		sourceDialog.setLocationRelativeTo(frame);
+		sourceDialog.setVisible(true);
+		if(!sourceDialog.isConfirmed()) return;
+		if(sourceDialog.isCardSelected()) {
 			importFromCard();if(!t) return;
 		}
-		if(keyDialog.isSecondChoiceSelected()) {
+		if(sourceDialog.isSoftTokenSelected()) {
 			importFromSoftToken();if(!t) return;
 		}
-		if(keyDialog.isThirdChoiceSelected()) {
+		if(sourceDialog.isPkcs12Selected()) {
 			importFromPkcs12File();if(!t) return;
 		}
 		importFromKeyStore();

@@ -31,10 +31,10 @@ public class SelectionDialog extends JDialog
 
    private JPanel         optionsPanel;
    private JLabel         prompt;
-   private JRadioButton   firstChoice;
-   private JRadioButton   secondChoice;
-   private JRadioButton   thirdChoice;
-   private JRadioButton   fourthChoice;
+   private JRadioButton   cardChoice;
+   private JRadioButton   softTokenChoice;
+   private JRadioButton   pkcs12Choice;
+   private JRadioButton   keyStoreChoice;
    private JPanel         buttonPanel;
    private JButton        okButton;
    private JButton        cancelButton;
@@ -51,27 +51,27 @@ public class SelectionDialog extends JDialog
    private void initComponents()
    {
       prompt = new JLabel(bundle.getString(strings[15]));
-      firstChoice = new JRadioButton(bundle.getString(strings[17]), true);
-      SwingUtil.setMnemonic(firstChoice, bundle.getString(strings[12]).charAt(0));
-      firstChoice.setToolTipText(bundle.getString(strings[16]));
+      cardChoice = new JRadioButton(bundle.getString(strings[17]), true);
+      SwingUtil.setMnemonic(cardChoice, bundle.getString(strings[12]).charAt(0));
+      cardChoice.setToolTipText(bundle.getString(strings[16]));
 
-      secondChoice = new JRadioButton(bundle.getString(strings[1]));
-      SwingUtil.setMnemonic(secondChoice, bundle.getString(strings[9]).charAt(0));
-      secondChoice.setToolTipText(bundle.getString(strings[5]));
+      softTokenChoice = new JRadioButton(bundle.getString(strings[1]));
+      SwingUtil.setMnemonic(softTokenChoice, bundle.getString(strings[9]).charAt(0));
+      softTokenChoice.setToolTipText(bundle.getString(strings[5]));
 
-      thirdChoice = new JRadioButton(bundle.getString(strings[4]));
-      SwingUtil.setMnemonic(thirdChoice, bundle.getString(strings[6]).charAt(0));
-      thirdChoice.setToolTipText(bundle.getString(strings[11]));
+      pkcs12Choice = new JRadioButton(bundle.getString(strings[4]));
+      SwingUtil.setMnemonic(pkcs12Choice, bundle.getString(strings[6]).charAt(0));
+      pkcs12Choice.setToolTipText(bundle.getString(strings[11]));
 
-      fourthChoice = new JRadioButton(bundle.getString(strings[3]));
-      SwingUtil.setMnemonic(fourthChoice, bundle.getString(strings[7]).charAt(0));
-      fourthChoice.setToolTipText(bundle.getString(strings[0]));
+      keyStoreChoice = new JRadioButton(bundle.getString(strings[3]));
+      SwingUtil.setMnemonic(keyStoreChoice, bundle.getString(strings[7]).charAt(0));
+      keyStoreChoice.setToolTipText(bundle.getString(strings[0]));
 
       ButtonGroup group = new ButtonGroup();
-      group.add(firstChoice);
-      group.add(secondChoice);
-      group.add(thirdChoice);
-      group.add(fourthChoice);
+      group.add(cardChoice);
+      group.add(softTokenChoice);
+      group.add(pkcs12Choice);
+      group.add(keyStoreChoice);
 
       optionsPanel = new JPanel(new GridLayout(5, 1));
       optionsPanel.setBorder(new CompoundBorder(
@@ -80,10 +80,10 @@ public class SelectionDialog extends JDialog
                         new EtchedBorder(),
                         new EmptyBorder(5, 5, 5, 5))));
       optionsPanel.add(prompt);
-      optionsPanel.add(firstChoice);
-      optionsPanel.add(secondChoice);
-      optionsPanel.add(thirdChoice);
-      optionsPanel.add(fourthChoice);
+      optionsPanel.add(cardChoice);
+      optionsPanel.add(softTokenChoice);
+      optionsPanel.add(pkcs12Choice);
+      optionsPanel.add(keyStoreChoice);
 
 
       okButton = new JButton(bundle.getString(strings[2]));
@@ -133,19 +133,19 @@ public class SelectionDialog extends JDialog
       return confirmed;
    }
 
-   public boolean isFirstChoiceSelected()
+   public boolean isCardSelected()
    {
-      return firstChoice.isSelected();
+      return cardChoice.isSelected();
    }
 
-   public boolean isSecondChoiceSelected()
+   public boolean isSoftTokenSelected()
    {
-      return secondChoice.isSelected();
+      return softTokenChoice.isSelected();
    }
 
-   public boolean isThirdChoiceSelected()
+   public boolean isPkcs12Selected()
    {
-      return thirdChoice.isSelected();
+      return pkcs12Choice.isSelected();
    }
 
    final void confirm()
