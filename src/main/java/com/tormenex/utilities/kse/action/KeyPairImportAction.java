@@ -93,19 +93,19 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 	@Override
 	protected void perform() {
 		// unless the flag is set, the first selected source ends the action
-		boolean t = ActionFlags.fallThrough;
+		boolean fallThrough = ActionFlags.fallThrough;
 		SelectionDialog sourceDialog = new SelectionDialog(frame);
 		sourceDialog.setLocationRelativeTo(frame);
 		sourceDialog.setVisible(true);
 		if(!sourceDialog.isConfirmed()) return;
 		if(sourceDialog.isCardSelected()) {
-			importFromCard();if(!t) return;
+			importFromCard();if(!fallThrough) return;
 		}
 		if(sourceDialog.isSoftTokenSelected()) {
-			importFromSoftToken();if(!t) return;
+			importFromSoftToken();if(!fallThrough) return;
 		}
 		if(sourceDialog.isPkcs12Selected()) {
-			importFromPkcs12File();if(!t) return;
+			importFromPkcs12File();if(!fallThrough) return;
 		}
 		importFromKeyStore();
 	}
@@ -124,7 +124,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 			if(privateKey==null || chain==null) {
 				return;
 			}
-			X509Certificate[] orderedChain = CertificateLoader.toX509Chain(CertificateLoader.convertCertificates((Certificate[]) chain));
+			X509Certificate[] orderedChain = CertificateLoader.toX509Chain(CertificateLoader.convertCertificates(chain));
 			AliasInputDialog aliasDialog = new AliasInputDialog(frame, bundle.getString(strings[4]), CertificateLoader.suggestAlias(orderedChain[0]));
 			aliasDialog.setLocationRelativeTo(frame);
 			aliasDialog.setVisible(true);
