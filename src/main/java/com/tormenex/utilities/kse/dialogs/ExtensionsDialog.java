@@ -20,6 +20,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -79,7 +80,7 @@ public class ExtensionsDialog extends JDialog {
         this.extensionsTable.setRowMargin(0);
         this.extensionsTable.getColumnModel().setColumnMargin(0);
         this.extensionsTable.getTableHeader().setReorderingAllowed(false);
-        this.extensionsTable.setAutoResizeMode(4);
+        this.extensionsTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         this.extensionsTable.setRowHeight(18);
         int n = 0;
         while (n < this.extensionsTable.getColumnCount()) {
@@ -98,9 +99,10 @@ public class ExtensionsDialog extends JDialog {
         tableColumn.setMaxWidth(20);
         tableColumn.setPreferredWidth(20);
         ListSelectionModel listSelectionModel = this.extensionsTable.getSelectionModel();
-        listSelectionModel.setSelectionMode(0);
+        listSelectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         listSelectionModel.addListSelectionListener(new ExtensionSelectionListener(this));
-        this.tableScrollPane = SwingUtil.createScrollPane(this.extensionsTable, 20, 31);
+        this.tableScrollPane = SwingUtil.createScrollPane(this.extensionsTable, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+                ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         this.tableScrollPane.getViewport().setBackground(this.extensionsTable.getBackground());
         this.tablePanel = new JPanel(new BorderLayout(5, 5));
         this.tablePanel.setPreferredSize(new Dimension(350, 200));
@@ -109,11 +111,12 @@ public class ExtensionsDialog extends JDialog {
         this.valueLabel = new JLabel(resources.getString(strings[4]));
         this.valuePanel.add(this.valueLabel, strings[9]);
         this.valueTextArea = new JTextArea();
-        this.valueTextArea.setFont(new Font(strings[6], 0, 11));
+        this.valueTextArea.setFont(new Font(strings[6], Font.PLAIN, 11));
         this.valueTextArea.setEditable(false);
         this.valueTextArea.setToolTipText(resources.getString(strings[10]));
         this.valueTextArea.putClientProperty(strings[1], Boolean.TRUE);
-        this.valueScrollPane = SwingUtil.createScrollPane(this.valueTextArea, 20, 30);
+        this.valueScrollPane = SwingUtil.createScrollPane(this.valueTextArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+                ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         this.valueTextPanel = new JPanel(new BorderLayout(5, 5));
         this.valueTextPanel.setPreferredSize(new Dimension(350, 200));
         this.valueTextPanel.add(this.valueScrollPane, strings[0]);
@@ -122,7 +125,7 @@ public class ExtensionsDialog extends JDialog {
         SwingUtil.setMnemonic(this.detailsButton, resources.getString(strings[3]).charAt(0));
         this.detailsButton.setToolTipText(resources.getString(strings[7]));
         this.detailsButton.addActionListener(new DetailsActionListener(this));
-        this.detailsButtonPanel = new JPanel(new FlowLayout(2));
+        this.detailsButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         this.detailsButtonPanel.add(this.detailsButton);
         this.valuePanel.add(this.detailsButtonPanel, strings[8]);
         this.mainPanel = new JPanel(new GridLayout(2, 1, 5, 5));
