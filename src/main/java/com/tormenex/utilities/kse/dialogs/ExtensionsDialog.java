@@ -63,9 +63,9 @@ public class ExtensionsDialog extends JDialog {
         resources = ResourceBundle.getBundle(ExtensionsDialog.decodeString(ExtensionsDialog.xorChars("")));
     }
 
-    public ExtensionsDialog(JDialog jDialog, String string, X509Extension x509Extension) {
-        super(jDialog, string, Dialog.ModalityType.APPLICATION_MODAL);
-        this.certificateExtensions = x509Extension;
+    public ExtensionsDialog(JDialog parent, String title, X509Extension extensions) {
+        super(parent, title, Dialog.ModalityType.APPLICATION_MODAL);
+        this.certificateExtensions = extensions;
         this.initLayout();
     }
 
@@ -188,8 +188,8 @@ public class ExtensionsDialog extends JDialog {
             ErrorDialog errorDialog = new ErrorDialog(this, Dialog.ModalityType.APPLICATION_MODAL, exception);
             errorDialog.setLocationRelativeTo(this);
             errorDialog.setVisible(true);
-        } catch (IOException iOException) {
-            ErrorDialog errorDialog = new ErrorDialog(this, Dialog.ModalityType.APPLICATION_MODAL, iOException);
+        } catch (IOException exception) {
+            ErrorDialog errorDialog = new ErrorDialog(this, Dialog.ModalityType.APPLICATION_MODAL, exception);
             errorDialog.setLocationRelativeTo(this);
             errorDialog.setVisible(true);
         }
