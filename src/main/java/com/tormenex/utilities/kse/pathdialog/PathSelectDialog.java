@@ -405,16 +405,16 @@ public class PathSelectDialog extends JDialog
             return;
         }
         
-        File directory;
+        File selectedTarget;
         if (reuseCheckBox.isSelected() && !rememberDirectory) {
-            directory = selectedFile;
+            selectedTarget = selectedFile;
         } else {
             text = copyField.getText().trim();
             if (text.length() == 0) {
                 JOptionPane.showMessageDialog(this, bundle.getString(decodedStrings[40]), getTitle(), JOptionPane.WARNING_MESSAGE);
                 return;
             }
-            directory = new File(text);
+            selectedTarget = new File(text);
         }
         
         text = jarField.getText().trim();
@@ -450,12 +450,12 @@ public class PathSelectDialog extends JDialog
             return;
         }
         
-        if (!reuseCheckBox.isSelected() && directory.isFile() && JOptionPane.showConfirmDialog(this,
-            MessageFormat.format(bundle.getString(decodedStrings[41]), directory), getTitle(), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+        if (!reuseCheckBox.isSelected() && selectedTarget.isFile() && JOptionPane.showConfirmDialog(this,
+            MessageFormat.format(bundle.getString(decodedStrings[41]), selectedTarget), getTitle(), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
         sourceFile = selectedFile;
-        targetFile = directory;
+        targetFile = selectedTarget;
         jarFile = selectedJar;
 
         closeDialog();
