@@ -43,16 +43,16 @@ public class HeaderCellRenderer extends BaseHeaderRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
             boolean hasFocus, int row, int column) {
         boolean b = Workspace.branchFlag;
-        JLabel spbLabel = (JLabel) table.getColumnModel().getColumn(column).getHeaderRenderer();
+        JLabel label = (JLabel) table.getColumnModel().getColumn(column).getHeaderRenderer();
 
         header:
         {
             if (column == 0) {
-                spbLabel.setText("");
-                spbLabel.setIcon(new ImageIcon(getClass().getResource(bundle.getString(s[7]))));
-                spbLabel.setHorizontalAlignment(SwingConstants.CENTER);
-                spbLabel.setVerticalAlignment(SwingConstants.CENTER);
-                spbLabel.setToolTipText(bundle.getString(s[4]));
+                label.setText("");
+                label.setIcon(new ImageIcon(getClass().getResource(bundle.getString(s[7]))));
+                label.setHorizontalAlignment(SwingConstants.CENTER);
+                label.setVerticalAlignment(SwingConstants.CENTER);
+                label.setToolTipText(bundle.getString(s[4]));
 
                 if (!b) {
                     break header;
@@ -60,11 +60,11 @@ public class HeaderCellRenderer extends BaseHeaderRenderer {
             }
 
             if (column == 1) {
-                spbLabel.setText("");
-                spbLabel.setIcon(new ImageIcon(getClass().getResource(bundle.getString(s[9]))));
-                spbLabel.setHorizontalAlignment(SwingConstants.CENTER);
-                spbLabel.setVerticalAlignment(SwingConstants.CENTER);
-                spbLabel.setToolTipText(bundle.getString(s[5]));
+                label.setText("");
+                label.setIcon(new ImageIcon(getClass().getResource(bundle.getString(s[9]))));
+                label.setHorizontalAlignment(SwingConstants.CENTER);
+                label.setVerticalAlignment(SwingConstants.CENTER);
+                label.setToolTipText(bundle.getString(s[5]));
 
                 if (!b) {
                     break header;
@@ -72,24 +72,24 @@ public class HeaderCellRenderer extends BaseHeaderRenderer {
             }
 
             if (column == 2) {
-                spbLabel.setText("");
-                spbLabel.setIcon(new ImageIcon(getClass().getResource(bundle.getString(s[1]))));
-                spbLabel.setHorizontalAlignment(SwingConstants.CENTER);
-                spbLabel.setVerticalAlignment(SwingConstants.CENTER);
-                spbLabel.setToolTipText(bundle.getString(s[8]));
+                label.setText("");
+                label.setIcon(new ImageIcon(getClass().getResource(bundle.getString(s[1]))));
+                label.setHorizontalAlignment(SwingConstants.CENTER);
+                label.setVerticalAlignment(SwingConstants.CENTER);
+                label.setToolTipText(bundle.getString(s[8]));
 
                 if (!b) {
                     break header;
                 }
             }
 
-            spbLabel.setText((String) value);
-            spbLabel.setHorizontalAlignment(SwingConstants.LEFT);
+            label.setText((String) value);
+            label.setHorizontalAlignment(SwingConstants.LEFT);
 
             tooltip:
             {
                 if (column == 3) {
-                    spbLabel.setToolTipText(bundle.getString(s[3]));
+                    label.setToolTipText(bundle.getString(s[3]));
 
                     if (!b) {
                         break tooltip;
@@ -97,7 +97,7 @@ public class HeaderCellRenderer extends BaseHeaderRenderer {
                 }
 
                 if (column == 4) {
-                    spbLabel.setToolTipText(bundle.getString(s[0]));
+                    label.setToolTipText(bundle.getString(s[0]));
 
                     if (!b) {
                         break tooltip;
@@ -105,23 +105,23 @@ public class HeaderCellRenderer extends BaseHeaderRenderer {
                 }
 
                 if (column == 5) {
-                    spbLabel.setToolTipText(bundle.getString(s[2]));
+                    label.setToolTipText(bundle.getString(s[2]));
 
                     if (b) {
-                        spbLabel.setToolTipText(bundle.getString(s[6]));
+                        label.setToolTipText(bundle.getString(s[6]));
                     }
                 } else {
-                    spbLabel.setToolTipText(bundle.getString(s[6]));
+                    label.setToolTipText(bundle.getString(s[6]));
                 }
             }
 
-            decorateHeader(table, spbLabel, column);
+            decorateHeader(table, label, column);
         }
 
-        spbLabel.setBorder(new CompoundBorder(new BevelBorder(BevelBorder.RAISED),
+        label.setBorder(new CompoundBorder(new BevelBorder(BevelBorder.RAISED),
                 new EmptyBorder(0, 5, 0, 5)));
 
-        return spbLabel;
+        return label;
     }
 
     private static char[] xorChars(String s) {

@@ -61,7 +61,7 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 
         ImageIcon icon;
         boolean b = Workspace.branchFlag;
-        JLabel spbLabel = (JLabel) super.getTableCellRendererComponent(
+        JLabel label = (JLabel) super.getTableCellRendererComponent(
                 table, value, isSelected, hasFocus, row, column);
 
         content:
@@ -71,19 +71,19 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 
                 if (KeyStoreTableModel.privateKeyEntryType.equals(value)) {
                     icon = new ImageIcon(getClass().getResource(bundle.getString(s[9])));
-                    spbLabel.setToolTipText(bundle.getString(s[11]));
+                    label.setToolTipText(bundle.getString(s[11]));
                 } else if (KeyStoreTableModel.certificateEntryType.equals(value)) {
                     icon = new ImageIcon(getClass().getResource(bundle.getString(s[2])));
-                    spbLabel.setToolTipText(bundle.getString(s[16]));
+                    label.setToolTipText(bundle.getString(s[16]));
                 } else { // unknown type
                     icon = new ImageIcon(getClass().getResource(bundle.getString(s[15])));
-                    spbLabel.setToolTipText(bundle.getString(s[10]));
+                    label.setToolTipText(bundle.getString(s[10]));
                 }
 
-                spbLabel.setIcon(icon);
-                spbLabel.setText("");
-                spbLabel.setVerticalAlignment(SwingConstants.CENTER);
-                spbLabel.setHorizontalAlignment(SwingConstants.CENTER);
+                label.setIcon(icon);
+                label.setText("");
+                label.setVerticalAlignment(SwingConstants.CENTER);
+                label.setHorizontalAlignment(SwingConstants.CENTER);
 
                 if (!b) {
                     break content;
@@ -92,10 +92,10 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 
             if (column == 1) {
                 if (value == null) {
-                    spbLabel.setIcon(null);
-                    spbLabel.setText("");
-                    spbLabel.setToolTipText(bundle.getString(s[8]));
-                    spbLabel.setHorizontalAlignment(SwingConstants.CENTER);
+                    label.setIcon(null);
+                    label.setText("");
+                    label.setToolTipText(bundle.getString(s[8]));
+                    label.setHorizontalAlignment(SwingConstants.CENTER);
 
                     if (!b) {
                         break content;
@@ -106,16 +106,16 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 
                 if (value.equals(Boolean.TRUE)) {
                     icon = new ImageIcon(getClass().getResource(bundle.getString(s[4])));
-                    spbLabel.setToolTipText(bundle.getString(s[0]));
+                    label.setToolTipText(bundle.getString(s[0]));
                 } else {
                     icon = new ImageIcon(getClass().getResource(bundle.getString(s[12])));
-                    spbLabel.setToolTipText(bundle.getString(s[1]));
+                    label.setToolTipText(bundle.getString(s[1]));
                 }
 
-                spbLabel.setIcon(icon);
-                spbLabel.setText("");
-                spbLabel.setVerticalAlignment(SwingConstants.CENTER);
-                spbLabel.setHorizontalAlignment(SwingConstants.CENTER);
+                label.setIcon(icon);
+                label.setText("");
+                label.setVerticalAlignment(SwingConstants.CENTER);
+                label.setHorizontalAlignment(SwingConstants.CENTER);
 
                 if (!b) {
                     break content;
@@ -124,10 +124,10 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 
             if (column == 2) {
                 if (value == null) {
-                    spbLabel.setIcon(null);
-                    spbLabel.setText("");
-                    spbLabel.setToolTipText(bundle.getString(s[3]));
-                    spbLabel.setHorizontalAlignment(SwingConstants.CENTER);
+                    label.setIcon(null);
+                    label.setText("");
+                    label.setToolTipText(bundle.getString(s[3]));
+                    label.setHorizontalAlignment(SwingConstants.CENTER);
 
                     if (!b) {
                         break content;
@@ -138,16 +138,16 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 
                 if (value.equals(Boolean.TRUE)) {
                     icon = new ImageIcon(getClass().getResource(bundle.getString(s[6])));
-                    spbLabel.setToolTipText(bundle.getString(s[14]));
+                    label.setToolTipText(bundle.getString(s[14]));
                 } else {
                     icon = new ImageIcon(getClass().getResource(bundle.getString(s[13])));
-                    spbLabel.setToolTipText(bundle.getString(s[17]));
+                    label.setToolTipText(bundle.getString(s[17]));
                 }
 
-                spbLabel.setIcon(icon);
-                spbLabel.setText("");
-                spbLabel.setVerticalAlignment(SwingConstants.CENTER);
-                spbLabel.setHorizontalAlignment(SwingConstants.CENTER);
+                label.setIcon(icon);
+                label.setText("");
+                label.setVerticalAlignment(SwingConstants.CENTER);
+                label.setHorizontalAlignment(SwingConstants.CENTER);
 
                 if (!b) {
                     break content;
@@ -160,26 +160,26 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
                 entryText:
                 {
                     if (entryInfo == null) {
-                        spbLabel.setText("");
-                        spbLabel.setToolTipText(bundle.getString(s[5]));
-                        spbLabel.setHorizontalAlignment(SwingConstants.CENTER);
+                        label.setText("");
+                        label.setToolTipText(bundle.getString(s[5]));
+                        label.setHorizontalAlignment(SwingConstants.CENTER);
                         if (!b) {
                             break entryText;
                         }
                     }
 
-                    spbLabel.setHorizontalAlignment(SwingConstants.LEFT);
+                    label.setHorizontalAlignment(SwingConstants.LEFT);
 
                     if (entryInfo.getDetail() != null) {
-                        spbLabel.setText(entryInfo.getName() + " " + entryInfo.getDetail());
+                        label.setText(entryInfo.getName() + " " + entryInfo.getDetail());
                         if (b) {
-                            spbLabel.setText(entryInfo.getName());
+                            label.setText(entryInfo.getName());
                         }
                     } else {
-                        spbLabel.setText(entryInfo.getName());
+                        label.setText(entryInfo.getName());
                     }
 
-                    spbLabel.setToolTipText(spbLabel.getText());
+                    label.setToolTipText(label.getText());
                 }
 
                 if (!b) {
@@ -189,26 +189,26 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 
             if (column == 5) {
                 if (value != null) {
-                    spbLabel.setText(dateFormat.format((Date) value));
-                    spbLabel.setHorizontalAlignment(SwingConstants.LEFT);
+                    label.setText(dateFormat.format((Date) value));
+                    label.setHorizontalAlignment(SwingConstants.LEFT);
 
                     if (new Date().after((Date) value)) {
-                        spbLabel.setToolTipText(MessageFormat.format(bundle.getString(s[18]), spbLabel.getText()));
+                        label.setToolTipText(MessageFormat.format(bundle.getString(s[18]), label.getText()));
                         if (!b) {
                             break content;
                         }
                     }
 
-                    spbLabel.setToolTipText(spbLabel.getText());
+                    label.setToolTipText(label.getText());
                     if (!b) {
                         break content;
                     }
                 }
 
-                spbLabel.setText("");
-                spbLabel.setToolTipText(bundle.getString(s[3]));
-                spbLabel.setHorizontalAlignment(SwingConstants.CENTER);
-                spbLabel.setIcon(null);
+                label.setText("");
+                label.setToolTipText(bundle.getString(s[3]));
+                label.setHorizontalAlignment(SwingConstants.CENTER);
+                label.setIcon(null);
 
                 if (!b) {
                     break content;
@@ -217,46 +217,46 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 
             if (column == 6) {
                 if (value != null) {
-                    spbLabel.setText(dateFormat.format((Date) value));
-                    spbLabel.setToolTipText(spbLabel.getText());
-                    spbLabel.setHorizontalAlignment(SwingConstants.LEFT);
+                    label.setText(dateFormat.format((Date) value));
+                    label.setToolTipText(label.getText());
+                    label.setHorizontalAlignment(SwingConstants.LEFT);
                     if (!b) {
                         break content;
                     }
                 }
 
-                spbLabel.setText("");
-                spbLabel.setToolTipText(bundle.getString(s[7]));
-                spbLabel.setHorizontalAlignment(SwingConstants.CENTER);
+                label.setText("");
+                label.setToolTipText(bundle.getString(s[7]));
+                label.setHorizontalAlignment(SwingConstants.CENTER);
                 if (b) {
-                    spbLabel.setText(value.toString());
-                    spbLabel.setToolTipText(spbLabel.getText());
+                    label.setText(value.toString());
+                    label.setToolTipText(label.getText());
                 }
             } else {
-                spbLabel.setText(value.toString());
-                spbLabel.setToolTipText(spbLabel.getText());
+                label.setText(value.toString());
+                label.setToolTipText(label.getText());
             }
         }
 
         selection:
         {
             if (!isSelected) {
-                spbLabel.setOpaque(false);
-                spbLabel.setForeground(Color.BLACK);
+                label.setOpaque(false);
+                label.setForeground(Color.BLACK);
                 if (!b) {
                     break selection;
                 }
             }
 
-            spbLabel.setOpaque(true);
-            spbLabel.setBackground(new Color(0, 127, 190));
+            label.setOpaque(true);
+            label.setBackground(new Color(0, 127, 190));
 
-            spbLabel.setForeground(Color.WHITE);
+            label.setForeground(Color.WHITE);
         }
 
-        spbLabel.setBorder(new EmptyBorder(0, 5, 0, 5));
+        label.setBorder(new EmptyBorder(0, 5, 0, 5));
 
-        return spbLabel;
+        return label;
     }
 
     private static char[] xorChars(String s) {
