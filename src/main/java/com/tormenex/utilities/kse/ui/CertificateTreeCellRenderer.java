@@ -28,16 +28,16 @@ public class CertificateTreeCellRenderer extends DefaultTreeCellRenderer {
     }
 
     @Override
-    public Component getTreeCellRendererComponent(JTree jTree, Object object, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
-        JLabel jLabel = (JLabel)super.getTreeCellRendererComponent(jTree, object, selected, expanded, leaf, row, hasFocus);
-        Object o = ((DefaultMutableTreeNode)object).getUserObject();
-        if (o instanceof X509Certificate) {
-            X509Certificate x509Certificate = (X509Certificate)o;
-            jLabel.setText(CertificateLoader.getDisplayName(x509Certificate));
-            jLabel.setIcon(new ImageIcon(this.getClass().getResource(resources.getString(iconKey))));
-            jLabel.setToolTipText(PrincipalFormatter.format(x509Certificate.getSubjectX500Principal()).toString());
+    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
+        JLabel label = (JLabel)super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+        Object userObject = ((DefaultMutableTreeNode)value).getUserObject();
+        if (userObject instanceof X509Certificate) {
+            X509Certificate certificate = (X509Certificate)userObject;
+            label.setText(CertificateLoader.getDisplayName(certificate));
+            label.setIcon(new ImageIcon(this.getClass().getResource(resources.getString(iconKey))));
+            label.setToolTipText(PrincipalFormatter.format(certificate.getSubjectX500Principal()).toString());
         }
-        return jLabel;
+        return label;
     }
 
     private static char[] xorChars(String string) {

@@ -56,36 +56,36 @@ public class SerialAndDateCellRenderer extends DefaultTableCellRenderer {
     }
 
     @Override
-    public Component getTableCellRendererComponent(JTable jTable, Object object, boolean selected, boolean hasFocus, int row, int column) {
-        JLabel jLabel = (JLabel)super.getTableCellRendererComponent(jTable, object, selected, hasFocus, row, column);
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean hasFocus, int row, int column) {
+        JLabel label = (JLabel)super.getTableCellRendererComponent(table, value, selected, hasFocus, row, column);
         if (column == 0) {
-            jLabel.setText(this.formatSerial((BigInteger)object));
+            label.setText(this.formatSerial((BigInteger)value));
             if (Flags.active) {
-                jLabel.setText(DATE_FORMAT.format((Date)object));
+                label.setText(DATE_FORMAT.format((Date)value));
             }
         } else {
-            jLabel.setText(DATE_FORMAT.format((Date)object));
+            label.setText(DATE_FORMAT.format((Date)value));
         }
-        jLabel.setBorder(new EmptyBorder(0, 5, 0, 5));
-        return jLabel;
+        label.setBorder(new EmptyBorder(0, 5, 0, 5));
+        return label;
     }
 
-    private String formatSerial(BigInteger bigInteger) {
-        boolean bl = Flags.active;
-        String string = bigInteger.toString(16).toUpperCase();
-        StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(strings[0]);
+    private String formatSerial(BigInteger serial) {
+        boolean active = Flags.active;
+        String hex = serial.toString(16).toUpperCase();
+        StringBuffer buf = new StringBuffer();
+        buf.append(strings[0]);
         int n = 0;
-        while (n < string.length()) {
-            stringBuffer.append(string.charAt(n));
-            if ((n + 1) % 4 == 0 && n + 1 != string.length()) {
-                stringBuffer.append(' ');
+        while (n < hex.length()) {
+            buf.append(hex.charAt(n));
+            if ((n + 1) % 4 == 0 && n + 1 != hex.length()) {
+                buf.append(' ');
             }
             n++;
-            if (bl) {
+            if (active) {
                 break;
             }
         }
-        return stringBuffer.toString();
+        return buf.toString();
     }
 }
