@@ -315,8 +315,7 @@ public class StartupRunner implements Runnable {
 		String laf = settings.getLookAndFeel();
 		if(laf != null) {
 			LookAndFeelManager.applyLookAndFeel(laf);
-			boolean nimbus = Workspace.forceSystemLookAndFeel;
-			if(nimbus) {
+			if(Workspace.forceSystemLookAndFeel) {
 				laf = LookAndFeelManager.applySystemLookAndFeel();
 				settings.setLookAndFeel(laf);
 			}
@@ -404,8 +403,6 @@ public class StartupRunner implements Runnable {
 	}
 
 	private void showUpdateDialog() {
-		boolean nimbus = Workspace.forceSystemLookAndFeel;
-		
 		closeSplash();
 		String msg = bundle.getString(strings[16]);
 		JOptionPane.showMessageDialog(new JFrame (), msg, KSE.getApplicationName(), JOptionPane.INFORMATION_MESSAGE);
@@ -420,12 +417,12 @@ public class StartupRunner implements Runnable {
 			JOptionPane.showMessageDialog(new JFrame(), msg, KSE.getApplicationName(), JOptionPane.INFORMATION_MESSAGE);
 			Cleanup.perform();
 			System.exit(0);
-			if(!nimbus) return;
+			if(!Workspace.forceSystemLookAndFeel) return;
 		}
 
 		if(dialog.isCancelled()) {
 			System.exit(1);
-			if(!nimbus) return;
+			if(!Workspace.forceSystemLookAndFeel) return;
 		}
 
 		msg = bundle.getString(strings[15]);
