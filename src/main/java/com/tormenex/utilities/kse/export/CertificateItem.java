@@ -15,10 +15,10 @@ import javax.swing.ImageIcon;
  */
 public class CertificateItem extends ExportItem
 {  
-    public CertificateItem (String ownerTag, Certificate certificate)
+    public CertificateItem (String name, Certificate certificate)
         throws CryptoException
     {
-        super (ownerTag);
+        super (name);
         
         encoded = CertificateLoader.format (CertificateLoader.encode (certificate));
         bytes = encoded.getBytes ();
