@@ -140,9 +140,9 @@ public class IssuerAltNameDialog extends BaseDialog {
     private void populate(byte[] enc) throws CodingException {
         IssuerAltName iss = new IssuerAltName();
         iss.decode(ASN1Object.decodeDER(enc));
-        GeneralNames gr = iss.get();
-        if (gr != null) {
-            namesEditor.setNames(gr);
+        GeneralNames names = iss.get();
+        if (names != null) {
+            namesEditor.setNames(names);
         }
     }
 

@@ -150,13 +150,13 @@ public class ValidityPeriodDialog extends BaseDialog {
     private void loadPeriod(byte[] encoded) throws CodingException {
         PrivateKeyUsagePeriod period = new PrivateKeyUsagePeriod();
         period.decode(ASN1Object.decodeDER(encoded));
-        GeneralizedTime sbTime = period.getNotBefore();
-        if (sbTime != null) {
-            this.notBeforeField.setDate(sbTime.getDateValue());
+        GeneralizedTime notBefore = period.getNotBefore();
+        if (notBefore != null) {
+            this.notBeforeField.setDate(notBefore.getDateValue());
         }
-        GeneralizedTime eaTime = period.getNotAfter();
-        if (eaTime != null) {
-            this.notAfterField.setDate(eaTime.getDateValue());
+        GeneralizedTime notAfter = period.getNotAfter();
+        if (notAfter != null) {
+            this.notAfterField.setDate(notAfter.getDateValue());
         }
     }
 
