@@ -8,7 +8,7 @@ import com.tormenex.error.ErrorDialog;
 import com.tormenex.dialog2.LicenseDialog;
 import com.tormenex.dialog.UpdateDialog;
 import com.tormenex.platform.Platform;
-import com.tormenex.utilities.kse.action.Exporter;
+import com.tormenex.utilities.kse.action.KeyStoreOpener;
 import com.tormenex.utilities.kse.settings.Settings;
 import com.tormenex.version.AppVersion;
 import com.tormenex.version.VersionException;
@@ -214,8 +214,8 @@ public class StartupRunner implements Runnable {
 
 			// step 7: process the input file, if any
 			if(inputFile != null) {
-				Exporter exporter = new Exporter(workspace);
-				exporter.process(inputFile);
+				KeyStoreOpener opener = new KeyStoreOpener(workspace);
+				opener.process(inputFile);
 			}
 		}
 		
@@ -315,8 +315,7 @@ public class StartupRunner implements Runnable {
 		String laf = settings.getLookAndFeel();
 		if(laf != null) {
 			LookAndFeelManager.applyLookAndFeel(laf);
-			boolean nimbus = Workspace.forceSystemLookAndFeel;
-			if(nimbus) {
+			if(Workspace.forceSystemLookAndFeel) {
 				laf = LookAndFeelManager.applySystemLookAndFeel();
 				settings.setLookAndFeel(laf);
 			}
@@ -404,8 +403,6 @@ public class StartupRunner implements Runnable {
 	}
 
 	private void showUpdateDialog() {
-		boolean nimbus = Workspace.forceSystemLookAndFeel;
-		
 		closeSplash();
 		String msg = bundle.getString(strings[16]);
 		JOptionPane.showMessageDialog(new JFrame (), msg, KSE.getApplicationName(), JOptionPane.INFORMATION_MESSAGE);
@@ -420,12 +417,12 @@ public class StartupRunner implements Runnable {
 			JOptionPane.showMessageDialog(new JFrame(), msg, KSE.getApplicationName(), JOptionPane.INFORMATION_MESSAGE);
 			Cleanup.perform();
 			System.exit(0);
-			if(!nimbus) return;
+			if(!Workspace.forceSystemLookAndFeel) return;
 		}
 
 		if(dialog.isCancelled()) {
 			System.exit(1);
-			if(!nimbus) return;
+			if(!Workspace.forceSystemLookAndFeel) return;
 		}
 
 		msg = bundle.getString(strings[15]);

@@ -10,14 +10,14 @@ import com.tormenex.error.ErrorDialog;
 import com.tormenex.sysinfo.InfoDialog;
 import com.tormenex.ui.RecentFileMenuItem;
 import com.tormenex.ui.RecentFilesMenu;
-import com.tormenex.utilities.kse.action.Exporter;
 import com.tormenex.utilities.kse.action.KeyPairImportAction;
+import com.tormenex.utilities.kse.action.KeyStoreOpener;
 import com.tormenex.utilities.kse.action.KeyStoreProtectAction;
 import com.tormenex.utilities.kse.dialogs.ExtensionsDialog;
 import com.tormenex.utilities.kse.export.CertificateItem;
-import com.tormenex.utilities.kse.export.CertificateItem2;
 import com.tormenex.utilities.kse.export.ExportItem;
 import com.tormenex.utilities.kse.export.ItemDragListener;
+import com.tormenex.utilities.kse.export.KeyPairItem;
 import com.tormenex.utilities.kse.keystore.KeyStoreFile;
 import com.tormenex.utilities.kse.keystore.KeyStoreView;
 
@@ -136,7 +136,7 @@ public class Workspace {
 	/**
 	 * The key store of the selected tab, or null when none is open.
 	 */
-	public KeyStoreFile getKeyStores() {
+	public KeyStoreFile getSelectedKeyStore() {
 		int index = tabs.getSelectedIndex();
 		return index < 0 ? null : keyStores.get(index);
 	}
@@ -192,7 +192,7 @@ public class Workspace {
 			return;
 		}
 		try {
-			Certificate certificate = getKeyStores().getCurrent().getKeyStore().getCertificate(alias);
+			Certificate certificate = getSelectedKeyStore().getCurrent().getKeyStore().getCertificate(alias);
 			if (certificate instanceof X509Certificate) {
 				show(new ExtensionsDialog(null, alias, (X509Certificate) certificate));
 			}
@@ -216,7 +216,7 @@ public class Workspace {
 
 	private void openRecent(File file) {
 		try {
-			new Exporter(this).processFile(file);
+			new KeyStoreOpener(this).processFile(file);
 		} catch (IOException e) {
 			ErrorDialog.showError(frame, e);
 		}
@@ -226,7 +226,7 @@ public class Workspace {
 	 * Undoes (previous) or redoes the last change of the selected key store.
 	 */
 	private void activate(boolean previous) {
-		KeyStoreView view = getKeyStores().getCurrent();
+		KeyStoreView view = getSelectedKeyStore().getCurrent();
 		try {
 			if (previous) {
 				view.activatePrevious();
@@ -236,7 +236,7 @@ public class Workspace {
 		} catch (CryptoException e) {
 			ErrorDialog.showError(frame, e);
 		}
-		setModified(!getKeyStores().getCurrent().isLast());
+		setModified(!getSelectedKeyStore().getCurrent().isLast());
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class Workspace {
 	 * each would take back or make again.
 	 */
 	private void updateActions() {
-		KeyStoreFile file = getKeyStores();
+		KeyStoreFile file = getSelectedKeyStore();
 		KeyStoreView view = file == null ? null : file.getCurrent();
 		importKeyPair.setEnabled(file != null);
 		protectKeyStore.setEnabled(file != null);
@@ -297,7 +297,7 @@ public class Workspace {
 		if (alias == null) {
 			return null;
 		}
-		KeyStoreView view = getKeyStores().getCurrent();
+		KeyStoreView view = getSelectedKeyStore().getCurrent();
 		KeyStore store = view.getKeyStore();
 		try {
 			if (EntryTypes.isPrivateKeyEntry(alias, store)) {
@@ -306,11 +306,11 @@ public class Workspace {
 				if (password == null) {
 					return null;
 				}
-				return new CertificateItem(alias, (PrivateKey) store.getKey(alias, password.getPassword()), password,
+				return new KeyPairItem(alias, (PrivateKey) store.getKey(alias, password.getPassword()), password,
 						store.getCertificateChain(alias));
 			}
 			if (EntryTypes.isCertificateEntry(alias, store)) {
-				return new CertificateItem2(alias, store.getCertificate(alias));
+				return new CertificateItem(alias, store.getCertificate(alias));
 			}
 		} catch (GeneralSecurityException | CryptoException e) {
 			ErrorDialog.showError(frame, e);

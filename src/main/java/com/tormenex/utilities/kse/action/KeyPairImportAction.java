@@ -93,19 +93,19 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 	@Override
 	protected void perform() {
 		// unless the flag is set, the first selected source ends the action
-		boolean t = ActionFlags.fallThrough;
-		SelectionDialog keyDialog = new SelectionDialog(frame);
-		keyDialog.setLocationRelativeTo(frame);
-		keyDialog.setVisible(true);
-		if(!keyDialog.isConfirmed()) return;
-		if(keyDialog.isFirstChoiceSelected()) {
-			importFromCard();if(!t) return;
+		boolean fallThrough = ActionFlags.fallThrough;
+		SelectionDialog sourceDialog = new SelectionDialog(frame);
+		sourceDialog.setLocationRelativeTo(frame);
+		sourceDialog.setVisible(true);
+		if(!sourceDialog.isConfirmed()) return;
+		if(sourceDialog.isCardSelected()) {
+			importFromCard();if(!fallThrough) return;
 		}
-		if(keyDialog.isSecondChoiceSelected()) {
-			importFromSoftToken();if(!t) return;
+		if(sourceDialog.isSoftTokenSelected()) {
+			importFromSoftToken();if(!fallThrough) return;
 		}
-		if(keyDialog.isThirdChoiceSelected()) {
-			importFromPkcs12File();if(!t) return;
+		if(sourceDialog.isPkcs12Selected()) {
+			importFromPkcs12File();if(!fallThrough) return;
 		}
 		importFromKeyStore();
 	}
@@ -113,7 +113,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 	private void importFromCard() {
 		KeyStore keystore;
 		try {
-			KeyStoreView view = workspace.getKeyStores().getCurrent();
+			KeyStoreView view = workspace.getSelectedKeyStore().getCurrent();
 			KeyStoreView ksv = view.copy(this);
 			keystore = ksv.getKeyStore();
 			CardImportDialog dlg = new CardImportDialog(frame);
@@ -124,7 +124,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 			if(privateKey==null || chain==null) {
 				return;
 			}
-			X509Certificate[] orderedChain = CertificateLoader.toX509Chain(CertificateLoader.convertCertificates((Certificate[]) chain));
+			X509Certificate[] orderedChain = CertificateLoader.toX509Chain(CertificateLoader.convertCertificates(chain));
 			AliasInputDialog aliasDialog = new AliasInputDialog(frame, bundle.getString(strings[4]), CertificateLoader.suggestAlias(orderedChain[0]));
 			aliasDialog.setLocationRelativeTo(frame);
 			aliasDialog.setVisible(true);
@@ -165,7 +165,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 	private void importFromSoftToken() {
 		KeyStore keystore;
 		try {
-			KeyStoreView view = workspace.getKeyStores().getCurrent();
+			KeyStoreView view = workspace.getSelectedKeyStore().getCurrent();
 			KeyStoreView ksv = view.copy(this);
 			keystore = ksv.getKeyStore();
 			SoftTokenImportDialog dlg = new SoftTokenImportDialog(frame);
@@ -217,7 +217,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 	private void importFromPkcs12File() {
 		KeyStore keystore;
 		try {
-			KeyStoreView view = workspace.getKeyStores().getCurrent();
+			KeyStoreView view = workspace.getSelectedKeyStore().getCurrent();
 			KeyStoreView ksv = view.copy(this);
 			keystore = ksv.getKeyStore();
 			Pkcs12ImportDialog dlg = new Pkcs12ImportDialog(frame);
@@ -269,7 +269,7 @@ public class KeyPairImportAction extends KseSettings implements Labeled {
 	private void importFromKeyStore() {
 		KeyStore keystore;
 		try {
-			KeyStoreView view = workspace.getKeyStores().getCurrent();
+			KeyStoreView view = workspace.getSelectedKeyStore().getCurrent();
 			KeyStoreView ksv = view.copy(this);
 			keystore = ksv.getKeyStore();
 			KeyStoreImportDialog dlg = new KeyStoreImportDialog(frame);

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ExporterTest {
+class KeyStoreOpenerTest {
 
   private final Workspace workspace = new Workspace();
 
@@ -62,11 +62,11 @@ class ExporterTest {
     workspace.initialize();
     final JTabbedPane tabs = (JTabbedPane) workspace.getFrame().getContentPane().getComponent(0);
     final SecretKey password = new SecretKey("pw".toCharArray());
-    new Exporter(workspace).open(storeFile(dir, KeyStoreType.JKS), password);
-    new Exporter(workspace).open(storeFile(dir, KeyStoreType.PKCS12), new SecretKey("pw".toCharArray()));
+    new KeyStoreOpener(workspace).open(storeFile(dir, KeyStoreType.JKS), password);
+    new KeyStoreOpener(workspace).open(storeFile(dir, KeyStoreType.PKCS12), new SecretKey("pw".toCharArray()));
 
     assertEquals(2, tabs.getTabCount());
-    assertEquals("store.PKCS12", workspace.getKeyStores().getName());
+    assertEquals("store.PKCS12", workspace.getSelectedKeyStore().getName());
     final JTable table = (JTable) ((JScrollPane) tabs.getComponentAt(0)).getViewport().getView();
     assertEquals("cert", table.getValueAt(0, 3));
     assertEquals("key", table.getValueAt(1, 3));
@@ -81,10 +81,10 @@ class ExporterTest {
 
     ((JButton) ((Container) tabs.getTabComponentAt(0)).getComponent(1)).doClick();
     assertEquals(1, tabs.getTabCount());
-    assertEquals("store.PKCS12", workspace.getKeyStores().getName());
+    assertEquals("store.PKCS12", workspace.getSelectedKeyStore().getName());
     assertArrayEquals(new char[2], password.getPassword());
     ((JButton) ((Container) tabs.getTabComponentAt(0)).getComponent(1)).doClick();
-    assertNull(workspace.getKeyStores());
+    assertNull(workspace.getSelectedKeyStore());
   }
 
   @Test
@@ -92,8 +92,8 @@ class ExporterTest {
     final File file = storeFile(dir, KeyStoreType.JKS);
     TestStores.onEdt(() -> {
       workspace.initialize();
-      assertThrows(IOException.class, () -> new Exporter(workspace).open(file, new SecretKey("no".toCharArray())));
-      assertNull(workspace.getKeyStores());
+      assertThrows(IOException.class, () -> new KeyStoreOpener(workspace).open(file, new SecretKey("no".toCharArray())));
+      assertNull(workspace.getSelectedKeyStore());
     });
   }
 }
