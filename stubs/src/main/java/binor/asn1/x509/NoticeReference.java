@@ -7,6 +7,7 @@ package binor.asn1.x509;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
 
+import binor.asn1.ASN1Object;
 import binor.asn1.CodingException;
 import binor.asn1.INTEGER;
 import binor.asn1.SEQUENCE;
@@ -46,8 +47,8 @@ public class NoticeReference {
 
     org.bouncycastle.asn1.x509.NoticeReference toBc() throws CodingException {
         ASN1EncodableVector numbers = new ASN1EncodableVector();
-        for (Object number : noticeNumbers.getComponents()) {
-            numbers.add(new ASN1Integer(Bc.expect((binor.asn1.ASN1Object) number, INTEGER.class).getValue()));
+        for (ASN1Object number : noticeNumbers.getComponents()) {
+            numbers.add(new ASN1Integer(Bc.expect(number, INTEGER.class).getValue()));
         }
         return new org.bouncycastle.asn1.x509.NoticeReference(DisplayText.toBc(organization), numbers);
     }
